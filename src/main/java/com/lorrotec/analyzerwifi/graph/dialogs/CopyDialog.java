@@ -1,0 +1,87 @@
+package com.lorrotec.analyzerwifi.graph.dialogs;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.r;
+
+import com.afollestad.materialdialogs.m;
+import com.lorrotec.analyzerwifi.R;
+import com.beldetor.pager.FragmentLookup;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Multi-choice list of field names. On confirm, the sorted positions of the chosen fields go to
+ * the NetworkStatusListener found by FragmentLookup.
+ */
+public class CopyDialog extends r {
+
+    /**
+     * Positions into getFieldIds(), replaced whole by ItemSelectionCallback. Stays empty if
+     * nothing is picked.
+     */
+    protected List selectedItems = new ArrayList();
+
+    public static CopyDialog newInstance() {
+        CopyDialog frag = new CopyDialog();
+        return frag;
+    }
+
+    @Override
+    public Dialog c(Bundle savedInstanceState) {
+        CharSequence[] cSequenceItems = getFieldNames();
+
+        Dialog dialog = new m(i())
+                .a(R.string.which_data_you_want_to_copy)
+                .a(cSequenceItems)
+                .a(false)
+                .c()
+                .a(new CopyDialogCallback(this))
+                .a(null, new ItemSelectionCallback(this))
+                .b(R.string.ok)
+                .c(R.string.cancel)
+                .d();
+
+        return dialog;
+    }
+
+    /**
+     * The order here defines the positions reported to the listener. Subclasses override this to
+     * offer a different set.
+     */
+    public int[] getFieldIds() {
+        return new int[]{
+                R.string.ssid,
+                R.string.bssid,
+                R.string.mac,
+                R.string.ip_address,
+                R.string.gateway,
+                R.string.netmask
+        };
+    }
+
+    public CharSequence[] getFieldNames() {
+        int[] fieldIds = getFieldIds();
+        CharSequence[] ncInitialSequenceItems = new CharSequence[fieldIds.length];
+        for (int i = 0; i < fieldIds.length; i++) {
+            int fieldId = fieldIds[i];
+            // Names are built in the same order, so row i of the dialog matches fieldIds[i].
+            ncInitialSequenceItems[i] = j().getString(fieldId);
+        }
+        return ncInitialSequenceItems;
+    }
+
+    void copySelectedFields() {
+        NetworkStatusListener frag = (NetworkStatusListener) FragmentLookup.findFragmentOfType(this, NetworkStatusListener.class);
+        // With no listener found, nothing is copied and the dialog still closes.
+        if (frag != null) {
+            // Sorted so the listener gets ascending positions whatever the tap order; picking
+            // netmask then SSID gives [0, 5].
+            Collections.sort(selectedItems);
+            frag.onFieldsSelected(selectedItems);
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.lorrotec.analyzerwifi.graph.dialogs;
+
+import com.lorrotec.analyzerwifi.R;
+
+/**
+ * Same copy dialog over the external-address fields. Reported positions index this list, not the
+ * base one.
+ */
+public class CopyDialog2 extends CopyDialog {
+
+    public static CopyDialog2 newInstance() {
+        CopyDialog2 frag = new CopyDialog2();
+        return frag;
+    }
+
+    @Override
+    public int[] getFieldIds() {
+        return new int[]{
+                R.string.external_ip,
+                R.string.external_country,
+                R.string.external_city,
+                R.string.external_latitude,
+                R.string.external_longitude
+        };
+    }
+}

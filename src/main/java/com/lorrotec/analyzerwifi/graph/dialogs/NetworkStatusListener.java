@@ -1,0 +1,10 @@
+package com.lorrotec.analyzerwifi.graph.dialogs;
+
+import java.util.List;
+
+/**
+ * values are ascending positions into the sending dialog's getFieldIds(), possibly empty.
+ */
+public interface NetworkStatusListener {
+    public void onFieldsSelected(List<Integer> values);
+}
