@@ -1,8 +1,8 @@
 package com.beldetor.pager;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
-import android.support.v4.app.ao;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -10,19 +10,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps every fragment created through a(container, id), keyed by id, until a(container, id,
- * object) removes it.
+ * Keeps every fragment created through instantiateItem(container, id), keyed by id, until
+ * destroyItem(container, id, object) removes it.
  */
-public abstract class CachingPagerAdapter extends ao {
+public abstract class CachingPagerAdapter extends FragmentPagerAdapter {
 
     private SparseArray fragments = new SparseArray();
 
-    public CachingPagerAdapter(ac fm) {
+    public CachingPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Object a(ViewGroup container, int id) {
+    public Object instantiateItem(ViewGroup container, int id) {
         return instantiateAndCache(container, id);
     }
     
@@ -47,17 +47,17 @@ public abstract class CachingPagerAdapter extends ao {
     }
 
     public Fragment instantiateAndCache(ViewGroup container, int id) {
-        Fragment fragment = (Fragment) super.a(container, id);
+        Fragment fragment = (Fragment) super.instantiateItem(container, id);
         // Instantiating the same id again overwrites the earlier entry.
         fragments.put(id, fragment);
         return fragment;
     }
 
     @Override
-    public void a(ViewGroup container, int id, Object object) {
+    public void destroyItem(ViewGroup container, int id, Object object) {
         // Removal is by id only; the passed object is not compared with the cached one.
         fragments.remove(id);
-        super.a(container, id, object);
+        super.destroyItem(container, id, object);
     }
     
     /**

@@ -25,15 +25,15 @@ public class FragmentLookup {
     }
 
     public static Object fromParentFragment(Fragment origin, Class expectedClass) {
-        return castIfInstance(origin.h(), expectedClass);
+        return castIfInstance(origin.getParentFragment(), expectedClass);
     }
 
     public static Object fromActivity(Fragment origin, Class expectedClass) {
-        return castIfInstance(origin.m(), expectedClass);
+        return castIfInstance(origin.getActivity(), expectedClass);
     }
 
     public static Object fromTargetFragment(Fragment origin, Class expectedClass) {
-        return castIfInstance(origin.i(), expectedClass);
+        return castIfInstance(origin.getTargetFragment(), expectedClass);
     }
 
     /**

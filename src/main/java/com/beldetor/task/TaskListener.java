@@ -3,11 +3,11 @@ package com.beldetor.task;
 /**
  * ListenerTask holds this weakly; once it is collected, no callback fires.
  */
-public interface TaskListener {
+public interface TaskListener<R, E> {
 
     void onStart();
 
-    void onError(Object error);
+    void onError(E error);
 
-    void onSuccess(Object result);
+    void onSuccess(R result);
 }

@@ -8,11 +8,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 import android.view.WindowManager;
 
-public abstract class ThemedActivity extends u {
+public abstract class ThemedActivity extends AppCompatActivity {
 
     protected int currentTheme;
 

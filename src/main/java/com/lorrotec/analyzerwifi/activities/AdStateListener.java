@@ -13,8 +13,8 @@ class AdStateListener extends com.google.android.gms.ads.AdListener {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onAdLoaded() {
+		super.onAdLoaded();
 		ViewUtils.show(activity.adView);
 	}
 

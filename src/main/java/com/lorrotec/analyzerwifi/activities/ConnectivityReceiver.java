@@ -29,7 +29,7 @@ class ConnectivityReceiver extends AbstractActionReceiver {
 		// unchanged.
 		if (networkType > -1) {
 			NetworkInfo networkInfo = activity.connectivityManager.getNetworkInfo(networkType);
-			List<NetworkInfoCallback> connections = activity.pagerAdapter.getAllOfType(NetworkInfoCallback.class);
+			List<NetworkInfoCallback> connections = activity.pagerAdapter.getFragmentsOfType(NetworkInfoCallback.class);
 			for (NetworkInfoCallback netView : connections) {
 				netView.onNetworkInfo(networkInfo);
 			}

@@ -15,7 +15,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ax;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -34,14 +34,15 @@ import com.lorrotec.analyzerwifi.adapter.MainPagerAdapter;
 import com.lorrotec.analyzerwifi.fragments.ConnectionFragment;
 import com.lorrotec.analyzerwifi.fragments.ExternalInfoFragment;
 import com.lorrotec.analyzerwifi.fragments.NetListFragment;
-import com.lorrotec.analyzerwifi.fragments.dialogs.ShareGraphDialog;
-import com.lorrotec.analyzerwifi.fragments.dialogs.SharePageRequestListener;
+import com.lorrotec.analyzerwifi.graph.dialogs.ShareTabDialog;
+import com.lorrotec.analyzerwifi.graph.dialogs.TabSelectionListener;
 import com.lorrotec.analyzerwifi.model.SecurityInfo;
 import com.lorrotec.analyzerwifi.util.ColorCycle;
+import com.lorrotec.analyzerwifi.util.WifiChannels;
 import com.lorrotec.analyzerwifi.views.StatusView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.analytics.u;
+import com.google.android.gms.analytics.Tracker;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.beldetor.exceptions.AppException;
 import com.beldetor.resources.store.LicenseType;
@@ -61,7 +62,7 @@ import java.util.Timer;
  * Main screen: hosts the page adapter, keeps a per-BSSID history of access points in accessPoints,
  * and drives the Wi-Fi scan cycle while resumed.
  */
-public class MainActivity extends PrivilegeInfoProvider implements SharePageRequestListener {
+public class MainActivity extends PrivilegeInfoProvider implements TabSelectionListener {
 
     protected Toolbar toolbar;
     protected SmartTabLayout tabLayout;
@@ -70,7 +71,7 @@ public class MainActivity extends PrivilegeInfoProvider implements SharePageRequ
     LinkedHashMap accessPoints;
     ColorCycle colorGenerator;
     StatusView statusView;
-    protected u tracker;
+    protected Tracker tracker;
     MainPagerAdapter pagerAdapter;
     ViewPager viewPager;
     protected Spinner spinner;
@@ -97,7 +98,7 @@ public class MainActivity extends PrivilegeInfoProvider implements SharePageRequ
         viewPager.setOffscreenPageLimit(4);
         pagerAdapter = new MainPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new PagerSelectionListener(this));
+        viewPager.addOnPageChangeListener(new PagerSelectionListener(this));
 
         // Layouts with a tab strip use it. Otherwise the spinner acts as the page selector and is
         // kept in step with the pager in both directions.
@@ -114,7 +115,7 @@ public class MainActivity extends PrivilegeInfoProvider implements SharePageRequ
             List<String> entries = new ArrayList<String>();
             for (int i = 0; i < pagerAdapter.getCount(); i++) {
                 String title = pagerAdapter.getPageTitle(i).toString().toLowerCase();
-                String spinnerEntry = b.a.a.a.a.a_2.a(title);
+                String spinnerEntry = org.apache.commons.lang3.text.WordUtils.capitalize(title);
                 entries.add(spinnerEntry);
             }
 
@@ -122,7 +123,7 @@ public class MainActivity extends PrivilegeInfoProvider implements SharePageRequ
             ArrayAdapter arrayAdapter = new ArrayAdapter(getApplicationContext(), android.R.layout.simple_spinner_dropdown_item, entries);
             spinner.setAdapter(arrayAdapter);
             spinner.setOnItemSelectedListener(new SpinnerSelectionListener(this));
-            viewPager.a(new PagerSpinnerSyncListener(this));
+            viewPager.addOnPageChangeListener(new PagerSpinnerSyncListener(this));
         }
 
         tabLayout = (SmartTabLayout) findViewById(R.id.viewpagertab);
@@ -161,8 +162,8 @@ public class MainActivity extends PrivilegeInfoProvider implements SharePageRequ
     private void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        this.getSupportActionBar().a(11);
-        this.getSupportActionBar().a(true);
+        this.getSupportActionBar().setDisplayOptions(11);
+        this.getSupportActionBar().setHomeButtonEnabled(true);
         toolbar.setNavigationIcon(R.drawable.header_icon);
     }
 
@@ -182,10 +183,10 @@ public class MainActivity extends PrivilegeInfoProvider implements SharePageRequ
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         MenuItem statusItem = menu.add("status");
-        ax.a(statusItem, statusView);
+        MenuItemCompat.setActionView(statusItem, statusView);
         // Keeps the status view visible as an action item instead of letting it fall into the
         // overflow menu.
-        ax.a(statusItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItemCompat.setShowAsAction(statusItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
         getMenuInflater().inflate(R.menu.main_menu, menu);
         return true;
     }
@@ -197,7 +198,7 @@ public class MainActivity extends PrivilegeInfoProvider implements SharePageRequ
         stopScanning();
         super.onPause();
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
     }
 
@@ -207,8 +208,8 @@ public class MainActivity extends PrivilegeInfoProvider implements SharePageRequ
      */
     void trackScreen(String name) {
         if (tracker != null) {
-            tracker.a(name);
-            tracker.a(new com.google.android.gms.analytics.r().a());
+            tracker.setScreenName(name);
+            tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         }
     }
 
@@ -259,7 +260,7 @@ public class MainActivity extends PrivilegeInfoProvider implements SharePageRequ
         checkLocationPermission();
 
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -267,7 +268,7 @@ public class MainActivity extends PrivilegeInfoProvider implements SharePageRequ
     protected void onDestroy() {
 
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         if (settings.isWifiTurnOff()) {
             wifiManager.setWifiEnabled(false);
@@ -332,11 +333,11 @@ public class MainActivity extends PrivilegeInfoProvider implements SharePageRequ
      */
     final List scanWifi() {
         if (android.os.Build.VERSION.SDK_INT >= 23) {
-            int permissionCheck = android.support.v4.b.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+            int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                 boolean locationEnabled = isLocationEnabled(this);
                 locationFlag.setGranted(locationEnabled);
-                pagerAdapter.dispatch(locationFlag, BooleanCallback.class);
+                pagerAdapter.forEachOfType(locationFlag, BooleanCallback.class);
                 if (locationEnabled) {
                     return wifiManager.getScanResults();
                 }
@@ -347,7 +348,7 @@ public class MainActivity extends PrivilegeInfoProvider implements SharePageRequ
         } else {
             boolean locationEnabled = isLocationEnabled(this);
             locationFlag.setGranted(locationEnabled);
-            pagerAdapter.dispatch(locationFlag, BooleanCallback.class);
+            pagerAdapter.forEachOfType(locationFlag, BooleanCallback.class);
             if (locationEnabled) {
                 return wifiManager.getScanResults();
             }
@@ -357,7 +358,7 @@ public class MainActivity extends PrivilegeInfoProvider implements SharePageRequ
 
     private void checkLocationPermission() {
         if (android.os.Build.VERSION.SDK_INT >= 23) {
-            int permissionCheck = android.support.v4.b.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+            int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 StartPrivilegeNeedActivity.start(this, 15);
             }
@@ -385,7 +386,7 @@ public class MainActivity extends PrivilegeInfoProvider implements SharePageRequ
     void updateScanResults(List scanResults, HashMap accessPoints) {
         if (accessPoints != null) {
             scanResultCollector.setData(scanResults, accessPoints);
-            pagerAdapter.dispatch(scanResultCollector, ScanListener.class);
+            pagerAdapter.forEachOfType(scanResultCollector, ScanListener.class);
         }
     }
 
@@ -412,7 +413,7 @@ public class MainActivity extends PrivilegeInfoProvider implements SharePageRequ
      * chosen by fragment type.
      */
     public void sharePage(int currentItem) {
-        Fragment fragment = pagerAdapter.getFragmentAt(currentItem);
+        Fragment fragment = pagerAdapter.getCachedFragment(currentItem);
         if (currentItem > 2) {
             View view = fragment.getView();
             Bitmap bitmap = captureView(view);
@@ -435,7 +436,7 @@ public class MainActivity extends PrivilegeInfoProvider implements SharePageRequ
             if (scanResults != null) {
                 for (int i = 0; i < scanResults.size(); i++) {
                     ScanResult scanResult = (ScanResult) scanResults.get(i);
-                    sb.append(scanResult.SSID + ", " + scanResult.BSSID + ", " + scanResult.frequency + getString(R.string.mhz) + ", ");
+                    sb.append(scanResult.SSID + ", " + scanResult.BSSID + ", " + WifiChannels.channelForFrequency(scanResult.frequency) + ", " + scanResult.frequency + getString(R.string.mhz) + ", ");
                     SecurityInfo securityInfo = new SecurityInfo(scanResult, this);
                     sb.append(securityInfo.getLabel(securityInfo, false) + ", " + String.valueOf(scanResult.level) + getString(R.string.dbm) + "\n");
                 }
@@ -471,8 +472,8 @@ public class MainActivity extends PrivilegeInfoProvider implements SharePageRequ
     public AbstractActionReceiver connectivityReceiver = new ConnectivityReceiver(this, ConnectivityManager.CONNECTIVITY_ACTION);
 
     private void shareGraph() {
-        // The page the user picks in the dialog comes back through onSharePageRequested.
-        ShareGraphDialog.newInstance(viewPager.getCurrentItem()).a(this.f(), "shareDialog");
+        // The page the user picks in the dialog comes back through onTabSelected.
+        ShareTabDialog.newInstance(viewPager.getCurrentItem()).show(this.getSupportFragmentManager(), "shareDialog");
     }
 
     private void applyFullscreenSetting() {
@@ -497,7 +498,7 @@ public class MainActivity extends PrivilegeInfoProvider implements SharePageRequ
     }
 
     @Override
-    public void onSharePageRequested(int pageToShare) {
+    public void onTabSelected(int pageToShare) {
         sharePage(pageToShare);
     }
 

@@ -1,11 +1,11 @@
 package com.lorrotec.analyzerwifi.activities;
 
-import android.support.v4.view.dv;
+import android.support.v4.view.ViewPager;
 
 /**
  * Reports a page to analytics under the simple class name of its fragment.
  */
-class PagerSelectionListener extends dv {
+class PagerSelectionListener extends ViewPager.SimpleOnPageChangeListener {
 	final MainActivity activity;
 
 	PagerSelectionListener(MainActivity activity) {
@@ -13,8 +13,8 @@ class PagerSelectionListener extends dv {
 	}
 
 	@Override
-	public void a(int position) {
-		super.a(position);
+	public void onPageSelected(int position) {
+		super.onPageSelected(position);
 		String pageName = activity.pagerAdapter.getItem(position).getClass().getSimpleName();
 		activity.trackScreen(pageName);
 	}

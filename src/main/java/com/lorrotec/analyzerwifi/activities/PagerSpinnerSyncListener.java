@@ -1,12 +1,12 @@
 package com.lorrotec.analyzerwifi.activities;
 
-import android.support.v4.view.dv;
+import android.support.v4.view.ViewPager;
 
 /**
  * Mirrors the pager position back into the spinner. It is only attached when the layout has no tab
  * strip.
  */
-class PagerSpinnerSyncListener extends dv {
+class PagerSpinnerSyncListener extends ViewPager.SimpleOnPageChangeListener {
 	final MainActivity activity;
 
 	PagerSpinnerSyncListener(MainActivity activity) {
@@ -14,7 +14,7 @@ class PagerSpinnerSyncListener extends dv {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		if (activity.spinner != null) {
 			activity.spinner.setSelection(position);
 		}

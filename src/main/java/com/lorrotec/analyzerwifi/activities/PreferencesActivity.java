@@ -45,7 +45,7 @@ public class PreferencesActivity extends PrivilegeInfoProvider implements Shared
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
-		getSupportActionBar().a(15);
+		getSupportActionBar().setDisplayOptions(15);
 
 
 		preferenceFragment = (MyPreferencesFragment) getFragmentManager().findFragmentById(R.id.headlines_fragment);

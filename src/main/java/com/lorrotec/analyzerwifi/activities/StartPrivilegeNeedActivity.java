@@ -59,7 +59,7 @@ public class StartPrivilegeNeedActivity extends PrivilegeInfoProvider {
 
 	public void refreshPermissionState() {
 		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			int permissionState = android.support.v4.b.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+			int permissionState = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
 			if (permissionState == PackageManager.PERMISSION_GRANTED) {
 				// Resetting the flag on grant means a later revocation starts again from the
 				// request view.
@@ -102,7 +102,7 @@ public class StartPrivilegeNeedActivity extends PrivilegeInfoProvider {
 	}
 
 	public void requestPermission() {
-		int permissionState = android.support.v4.b.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+		int permissionState = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
 		if (permissionState == PackageManager.PERMISSION_GRANTED) {
 			setFirstRun(true);
 			finishGranted();

@@ -52,12 +52,12 @@ public final class ChannelsFragment extends LocationPromptFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Context context = i().getApplicationContext();
+        Context context = getActivity().getApplicationContext();
         // Both views are built from the application context and use the theme's secondary main
         // color for their scale.
         this.view24ghz = new ChannelsView(context);
         this.view5ghz = new ChannelsView5ghz(context);
-        int color = ThemeAttributes.getThemeColor(i(), R.attr.mainColorSecondary);
+        int color = ThemeAttributes.getThemeColor(getActivity(), R.attr.mainColorSecondary);
         this.view24ghz.setScalePaintColor(color);
         this.view5ghz.setScalePaintColor(color);
         setupSpinner();
@@ -71,14 +71,14 @@ public final class ChannelsFragment extends LocationPromptFragment
         boolean showNetNames = isShowNetNames();
         this.view5ghz.setShowNetNames(showNetNames);
         this.view24ghz.setShowNetNames(showNetNames);
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     private void setupSpinner() {
         // Spinner position 0 must stay 2.4GHz. ChannelsSpinnerListener shows the 5 GHz view for
         // any other position.
         String[] bands = {"2.4GHz", "5GHz"};
-        ArrayAdapter adapter = new ArrayAdapter(i(), android.R.layout.simple_spinner_item, bands);
+        ArrayAdapter adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, bands);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.spinner.setAdapter(adapter);
     }
@@ -124,11 +124,11 @@ public final class ChannelsFragment extends LocationPromptFragment
     }
 
     private boolean isShowNetNames() {
-        return PreferenceManager.getDefaultSharedPreferences(i()).getBoolean("showNetNames", true);
+        return PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("showNetNames", true);
     }
 
     private void saveShowNetNames(boolean showNetNames) {
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(i()).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
         editor.putBoolean("showNetNames", showNetNames);
         // commit saves synchronously before the views are updated.
         editor.commit();

@@ -70,7 +70,7 @@ public final class ConnectionFragment extends Fragment implements NetworkStatusL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -90,7 +90,7 @@ public final class ConnectionFragment extends Fragment implements NetworkStatusL
         this.dns2View = ((TextView) view.findViewById(R.id.info_dns2));
         this.mobileStatusView = ((TextView) view.findViewById(R.id.mobile_info_status));
         this.mobileTypeView = ((TextView) view.findViewById(R.id.mobile_type));
-        int color = ThemeAttributes.getThemeColor(i(), R.attr.mainColor);
+        int color = ThemeAttributes.getThemeColor(getActivity(), R.attr.mainColor);
         ImageView mobileIcon = (ImageView) view.findViewById(R.id.mobile_icon);
         ImageView apInfoIcon = (ImageView) view.findViewById(R.id.ap_info_icon);
         ImageView addressIcon = (ImageView) view.findViewById(R.id.address_icon);
@@ -104,9 +104,9 @@ public final class ConnectionFragment extends Fragment implements NetworkStatusL
         super.onActivityCreated(savedInstanceState);
         // These strings are the values of Context.TELEPHONY_SERVICE, WIFI_SERVICE and
         // CONNECTIVITY_SERVICE.
-        this.telephonyManager = ((TelephonyManager) i().getSystemService("phone"));
-        this.wifiManager = ((WifiManager) i().getSystemService("wifi"));
-        this.connectivityManager = ((ConnectivityManager) i().getSystemService("connectivity"));
+        this.telephonyManager = ((TelephonyManager) getActivity().getSystemService("phone"));
+        this.wifiManager = ((WifiManager) getActivity().getSystemService("wifi"));
+        this.connectivityManager = ((ConnectivityManager) getActivity().getSystemService("connectivity"));
     }
 
     @Override
@@ -114,7 +114,7 @@ public final class ConnectionFragment extends Fragment implements NetworkStatusL
         super.onResume();
         // Registered here and unregistered in onPause, so vendor broadcasts are handled only while
         // the fragment is resumed.
-        this.vendorReceiver.register(i());
+        this.vendorReceiver.register(getActivity());
         if (this.wifiManager.isWifiEnabled()) {
             updateVendor();
             // Type 1 is ConnectivityManager.TYPE_WIFI. While Wi-Fi is off, the Wi-Fi fields are
@@ -133,7 +133,7 @@ public final class ConnectionFragment extends Fragment implements NetworkStatusL
     @Override
     public void onPause() {
         super.onPause();
-        this.vendorReceiver.unregister(i());
+        this.vendorReceiver.unregister(getActivity());
     }
 
     /**
@@ -236,7 +236,7 @@ public final class ConnectionFragment extends Fragment implements NetworkStatusL
             updateVendor();
         }
         if (dhcpInfo != null) {
-            String lease = dhcpInfo.leaseDuration + a(R.string.seconds);
+            String lease = dhcpInfo.leaseDuration + getString(R.string.seconds);
             this.leaseView.setText(lease);
             String ipAddress = intToIp(dhcpInfo.ipAddress);
             this.ipAddressView.setText(ipAddress);
@@ -256,7 +256,7 @@ public final class ConnectionFragment extends Fragment implements NetworkStatusL
         if (this.bssid != null) {
             String vendor = VendorLookup.lookupVendor(this.bssid);
             if (vendor != null) {
-                this.vendorView.setText(b.a.a.a.a.a_2.a(vendor));
+                this.vendorView.setText(org.apache.commons.lang3.text.WordUtils.capitalize(vendor));
             } else {
                 this.vendorView.setText(R.string.dash);
             }
@@ -286,7 +286,7 @@ public final class ConnectionFragment extends Fragment implements NetworkStatusL
     }
 
     private void showCopyDialog() {
-        CopyDialog.newInstance().a(l(), "copyDialog");
+        CopyDialog.newInstance().show(getChildFragmentManager(), "copyDialog");
     }
 
     private static String intToIp(int address) {
@@ -325,15 +325,15 @@ public final class ConnectionFragment extends Fragment implements NetworkStatusL
                 this.gatewayView, this.netmaskView};
         CharSequence[] labels = new CharSequence[labelIds.length];
         for (int i = 0; i < labelIds.length; i++)
-            labels[i] = j().getString(labelIds[i]);
+            labels[i] = getResources().getString(labelIds[i]);
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < fields.size(); i++) {
             int field = (Integer) fields.get(i);
             builder.append(labels[field]);
             builder.append(": " + views[field].getText().toString() + "\n");
         }
-        ClipboardUtils.copyToClipboard(i(), builder.toString());
-        ToastUtils.makeToast(i(), a(R.string.copied_to_clipboard));
+        ClipboardUtils.copyToClipboard(getActivity(), builder.toString());
+        ToastUtils.makeToast(getActivity(), getString(R.string.copied_to_clipboard));
     }
 
     /**
@@ -349,7 +349,7 @@ public final class ConnectionFragment extends Fragment implements NetworkStatusL
                 this.dns2View};
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < labelIds.length; i++) {
-            builder.append(a(labelIds[i]));
+            builder.append(getString(labelIds[i]));
             builder.append(": ");
             builder.append(views[i].getText().toString());
             builder.append("\n");
@@ -384,7 +384,7 @@ public final class ConnectionFragment extends Fragment implements NetworkStatusL
         if (status != null)
             this.mobileStatusView.setText(status.intValue());
         String subtypeName = networkInfo.getSubtypeName();
-        if (b.a.a.a.b_2.b(new CharSequence[]{subtypeName})) {
+        if (org.apache.commons.lang3.StringUtils.isNoneBlank(subtypeName)) {
             this.mobileTypeView.setText(subtypeName);
         } else {
             this.mobileTypeView.setText(R.string.dash);

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.lorrotec.analyzerwifi.NetworkInfoCallback;
 import com.lorrotec.analyzerwifi.R;
 import com.lorrotec.analyzerwifi.graph.dialogs.CopyDialog2;
-import com.lorrotec.analyzerwifi.fragments.dialogs.CopyFieldsListener;
+import com.lorrotec.analyzerwifi.graph.dialogs.NetworkStatusListener;
 import com.lorrotec.analyzerwifi.model.GeoIpResponse2;
 import com.lorrotec.analyzerwifi.net.GeoIpFetcher;
 import com.beldetor.util.ClipboardUtils;
@@ -39,7 +39,7 @@ import java.util.List;
  * and mobileActive flags record the transport last shown, so that a change of transport can start
  * a new lookup.
  */
-public class ExternalInfoFragment extends Fragment implements CopyFieldsListener, NetworkInfoCallback {
+public class ExternalInfoFragment extends Fragment implements NetworkStatusListener, NetworkInfoCallback {
     private TextView connectionTypeView;
     private TextView externalIpView;
     private TextView continentCodeView;
@@ -68,14 +68,14 @@ public class ExternalInfoFragment extends Fragment implements CopyFieldsListener
     protected boolean mobileActive = false;
 
     @Override
-    public void a(Bundle b) {
-        super.a(b);
-        d(true);
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
+        setHasOptionsMenu(true);
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_external_info, container, false);
 
         refreshLayout = v.findViewById(R.id.refreshInfoLayout);
@@ -95,7 +95,7 @@ public class ExternalInfoFragment extends Fragment implements CopyFieldsListener
         longitudeView = (TextView) v.findViewById(R.id.geo_longitude);
 
         TypedValue typedValue = new TypedValue();
-        Resources.Theme theme = i().getTheme();
+        Resources.Theme theme = getActivity().getTheme();
         theme.resolveAttribute(R.attr.loadBackground, typedValue, true);
 
         // Only a colour-typed attribute is applied. Any other resolved type leaves the background
@@ -106,7 +106,7 @@ public class ExternalInfoFragment extends Fragment implements CopyFieldsListener
             refreshLayout.setBackgroundColor(color);
         }
 
-        int themeColor = ThemeAttributes.getThemeColor(i(), R.attr.mainColor);
+        int themeColor = ThemeAttributes.getThemeColor(getActivity(), R.attr.mainColor);
         ImageView internetImageView = (ImageView) v.findViewById(R.id.geo_icon);
         ImageView addressIconView = (ImageView) v.findViewById(R.id.address_icon);
 
@@ -117,14 +117,14 @@ public class ExternalInfoFragment extends Fragment implements CopyFieldsListener
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Restoring the saved result lets refresh show it without a new lookup while still
-        // connected. The key must match the one written in e.
+        // connected. The key must match the one written in onSaveInstanceState.
         if (savedInstanceState != null) {
             geoData = savedInstanceState.getParcelable("key_data");
         }
-        connectivityManager = (ConnectivityManager) i().getSystemService(Context.CONNECTIVITY_SERVICE);
+        connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     /**
@@ -137,7 +137,7 @@ public class ExternalInfoFragment extends Fragment implements CopyFieldsListener
             DetailedState detailedState = networkInfo.getDetailedState();
             Integer statusStringRes = ConnectionFragment.getStatusString(detailedState);
             if (statusStringRes != null) {
-                sb.append(" - ").append(a(statusStringRes));
+                sb.append(" - ").append(getString(statusStringRes));
             }
         }
 
@@ -145,8 +145,8 @@ public class ExternalInfoFragment extends Fragment implements CopyFieldsListener
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         refresh();
     }
 
@@ -198,7 +198,7 @@ public class ExternalInfoFragment extends Fragment implements CopyFieldsListener
     }
 
     private void showWifiStatus(NetworkInfo wifi) {
-        setStatusText(a(R.string.type_wifi), wifi);
+        setStatusText(getString(R.string.type_wifi), wifi);
         connected = true;
         wifiActive = true;
         mobileActive = false;
@@ -208,7 +208,7 @@ public class ExternalInfoFragment extends Fragment implements CopyFieldsListener
         connected = true;
         wifiActive = false;
         mobileActive = true;
-        setStatusText(a(R.string.type_mobile), mobile);
+        setStatusText(getString(R.string.type_mobile), mobile);
     }
 
     private void showDisconnected() {
@@ -216,7 +216,7 @@ public class ExternalInfoFragment extends Fragment implements CopyFieldsListener
         wifiActive = false;
         mobileActive = false;
         clearGeoData();
-        setStatusText(a(R.string.status_disconnected), null);
+        setStatusText(getString(R.string.status_disconnected), null);
     }
 
     /**
@@ -224,14 +224,14 @@ public class ExternalInfoFragment extends Fragment implements CopyFieldsListener
      */
     final void showGeoData() {
         if (geoData != null) {
-            externalIpView.setText(geoData.e());
-            continentCodeView.setText(geoData.f());
-            countryCodeView.setText(geoData.g());
-            countryView.setText(geoData.d());
-            latitudeView.setText(String.valueOf(geoData.h()));
-            longitudeView.setText(String.valueOf(geoData.a()));
-            cityView.setText(String.valueOf(geoData.b()));
-            regionView.setText(String.valueOf(geoData.c()));
+            externalIpView.setText(geoData.getRequest());
+            continentCodeView.setText(geoData.getContinentCode());
+            countryCodeView.setText(geoData.getCountryCode());
+            countryView.setText(geoData.getCountryName());
+            latitudeView.setText(String.valueOf(geoData.getLatitude()));
+            longitudeView.setText(String.valueOf(geoData.getLongitude()));
+            cityView.setText(String.valueOf(geoData.getCity()));
+            regionView.setText(String.valueOf(geoData.getRegionName()));
         } else {
             setDash(externalIpView);
             setDash(continentCodeView);
@@ -249,8 +249,8 @@ public class ExternalInfoFragment extends Fragment implements CopyFieldsListener
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saved even when null. A null value restores as null and leads to a new lookup.
         outState.putParcelable("key_data", geoData);
     }
@@ -306,13 +306,13 @@ public class ExternalInfoFragment extends Fragment implements CopyFieldsListener
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_connection, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean result = false;
         switch (item.getItemId()){
             case R.id.action_copytoclipboard:
@@ -321,7 +321,7 @@ public class ExternalInfoFragment extends Fragment implements CopyFieldsListener
             case android.R.id.home:
                 break;
             default:
-                result = super.a(item);
+                result = super.onOptionsItemSelected(item);
                 break;
         }
         return result;
@@ -329,7 +329,7 @@ public class ExternalInfoFragment extends Fragment implements CopyFieldsListener
 
     private void showCopyDialog() {
         CopyDialog2 copyDialog = CopyDialog2.newInstance();
-        copyDialog.a(l(), "copyDialog");
+        copyDialog.show(getChildFragmentManager(), "copyDialog");
     }
 
     /**
@@ -346,7 +346,7 @@ public class ExternalInfoFragment extends Fragment implements CopyFieldsListener
 
         CharSequence[] fields = new CharSequence[keys.length];
         for (int i = 0; i < keys.length; i++) {
-            fields[i] = j().getString(keys[i]);
+            fields[i] = getResources().getString(keys[i]);
         }
 
         StringBuilder sb = new StringBuilder();
@@ -355,8 +355,8 @@ public class ExternalInfoFragment extends Fragment implements CopyFieldsListener
             sb.append(fields[x]);
             sb.append(": " + values[x].getText().toString() + "\n");
         }
-        ClipboardUtils.copyToClipboard(i(), sb.toString());
-        ToastUtils.makeToast(i(), a(R.string.copied_to_clipboard));
+        ClipboardUtils.copyToClipboard(getActivity(), sb.toString());
+        ToastUtils.makeToast(getActivity(), getString(R.string.copied_to_clipboard));
     }
 
     /**
@@ -368,7 +368,7 @@ public class ExternalInfoFragment extends Fragment implements CopyFieldsListener
         TextView[] values = new TextView[] {externalIpView, countryView, cityView, latitudeView, longitudeView};
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < keys.length; i++) {
-            sb.append(a(keys[i]));
+            sb.append(getString(keys[i]));
             sb.append(": ");
             sb.append(values[i].getText().toString());
             sb.append("\n");

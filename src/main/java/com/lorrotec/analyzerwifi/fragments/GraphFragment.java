@@ -35,7 +35,7 @@ import java.util.List;
 public final class GraphFragment extends LocationPromptFragment implements ExtendedScanListener {
 
     /**
-     * Created in d(Bundle), not inflated, so u() and t() assume d(Bundle) has already run.
+     * Created in onActivityCreated, not inflated, so onPause and onResume assume it has run.
      */
     GraphView graphView;
     protected FrameLayout channelsLayout;
@@ -51,13 +51,13 @@ public final class GraphFragment extends LocationPromptFragment implements Exten
      */
     String selectedBssid = "";
     /**
-     * Starts true so that the toggleNetList call in d(Bundle) flips it and the list content begins
+     * Starts true so that the toggleNetList call in onActivityCreated flips it and the list content begins
      * collapsed.
      */
     private boolean netListVisible = true;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_graph, container, false);
 
@@ -72,27 +72,27 @@ public final class GraphFragment extends LocationPromptFragment implements Exten
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
         graphView.stopDrawing();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         graphView.startDrawing();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Added at index 0 of channelsLayout below, so the graph is drawn under the layout's other
         // children.
-        graphView = new GraphView(this.i().getApplicationContext());
+        graphView = new GraphView(this.getActivity().getApplicationContext());
 
-        int contrastColor = com.beldetor.util.ThemeAttributes.getThemeColor(this.i(), R.attr.toolbar_color);
-        int scaleColor = com.beldetor.util.ThemeAttributes.getThemeColor(this.i(), R.attr.mainColorSecondary);
+        int contrastColor = com.beldetor.util.ThemeAttributes.getThemeColor(this.getActivity(), R.attr.toolbar_color);
+        int scaleColor = com.beldetor.util.ThemeAttributes.getThemeColor(this.getActivity(), R.attr.mainColorSecondary);
         graphView.setScalePaintColor(scaleColor);
         // MULTIPLY tints the background toward the toolbar color. An alpha of 180 out of 255
         // leaves it partly see-through over the graph.
@@ -103,7 +103,7 @@ public final class GraphFragment extends LocationPromptFragment implements Exten
         netsHeaderButton.setOnClickListener(new ToggleNetListListener(this));
 
         // Starts empty; rows are filled by onScanResultsDetailed.
-        networkAdapter = new NetworkListAdapter(i(), new ArrayList<NetworkRecord>());
+        networkAdapter = new NetworkListAdapter(getActivity(), new ArrayList<NetworkRecord>());
         netsListView.setAdapter(networkAdapter);
         netsListView.setOnItemClickListener(new NetItemClickListener(this));
 
@@ -113,7 +113,7 @@ public final class GraphFragment extends LocationPromptFragment implements Exten
                 Gravity.CENTER_HORIZONTAL
         );
         // 6 dp on each side, e.g. 12 px at a density of 2.0.
-        int margin = (int) ViewUtils.dpToPx(6.0F, this.i());
+        int margin = (int) ViewUtils.dpToPx(6.0F, this.getActivity());
         params.setMargins(margin, margin, margin, margin);
         channelsLayout.addView(graphView, 0, params);
 
@@ -123,7 +123,7 @@ public final class GraphFragment extends LocationPromptFragment implements Exten
 
         setNetListShown(isNetListShown());
 
-        d(true); // for options menu
+        setHasOptionsMenu(true); // for options menu
     }
 
     /**
@@ -134,11 +134,11 @@ public final class GraphFragment extends LocationPromptFragment implements Exten
         if (netListVisible) {
             netListVisible = false;
             netsContent.setVisibility(View.GONE);
-            netsHeaderButton.setText("▼  " + a(R.string.nets_list));
+            netsHeaderButton.setText("▼  " + getString(R.string.nets_list));
         } else {
             netsContent.setVisibility(View.VISIBLE);
             netListVisible = true;
-            netsHeaderButton.setText("▲  " + a(R.string.nets_list));
+            netsHeaderButton.setText("▲  " + getString(R.string.nets_list));
         }
     }
 
@@ -173,26 +173,26 @@ public final class GraphFragment extends LocationPromptFragment implements Exten
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_graph, menu);
-        // Both checks read preferences through i(), so they are skipped when it is null.
-        if (i() != null) {
+        // Both checks read preferences through getActivity(), so they are skipped when it is null.
+        if (getActivity() != null) {
             menu.findItem(R.id.action_show_net_list).setChecked(isNetListShown());
             menu.findItem(R.id.action_show_only_selected_net).setChecked(isOnlySelectedShown());
         }
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void a(Menu menu) {
-        // Same sync as above, without the null check on i().
+    public void onPrepareOptionsMenu(Menu menu) {
+        // Same sync as above, without the null check on getActivity().
         menu.findItem(R.id.action_show_net_list).setChecked(isNetListShown());
         menu.findItem(R.id.action_show_only_selected_net).setChecked(isOnlySelectedShown());
-        super.a(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     private boolean isNetListShown() {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(i());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         return prefs.getBoolean("showNetList", true);
     }
 
@@ -211,26 +211,26 @@ public final class GraphFragment extends LocationPromptFragment implements Exten
      * so repeated toggles stay consistent.
      */
     private void saveNetListShown(boolean show) {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(i());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.putBoolean("showNetList", show);
         prefsEditor.apply();
     }
 
     private boolean isOnlySelectedShown() {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(i());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         return prefs.getBoolean("showOnlySelected", false);
     }
 
     private void saveOnlySelectedShown(boolean show) {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(i());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.putBoolean("showOnlySelected", show);
         prefsEditor.apply();
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean result;
         switch (item.getItemId()) {
             case R.id.action_show_net_list:
@@ -249,7 +249,7 @@ public final class GraphFragment extends LocationPromptFragment implements Exten
                 return false;
 
             default:
-                result = super.a(item);
+                result = super.onOptionsItemSelected(item);
         }
         return result;
     }

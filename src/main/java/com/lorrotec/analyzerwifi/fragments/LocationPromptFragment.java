@@ -21,9 +21,9 @@ public class LocationPromptFragment extends Fragment implements BooleanCallback 
     private View refreshLayout;
 
     @Override
-    public void d(Bundle b) {
-        super.d(b);
-        setupViews(s());
+    public void onActivityCreated(Bundle b) {
+        super.onActivityCreated(b);
+        setupViews(getView());
     }
     /**
      * v must contain refreshInfoLayout and turn_on_location. Subclass layouts have to include both
@@ -34,7 +34,7 @@ public class LocationPromptFragment extends Fragment implements BooleanCallback 
         turnOnLocationButton = v.findViewById(R.id.turn_on_location);
         turnOnLocationButton.setOnClickListener(new LocationSettingsClickListener(this));
         TypedValue typedValue = new TypedValue();
-        Resources.Theme theme = i().getTheme();
+        Resources.Theme theme = getActivity().getTheme();
         theme.resolveAttribute(R.attr.loadBackground, typedValue, true);
 
         // Only a colour-typed attribute is applied; otherwise the layout background stays.
@@ -58,10 +58,10 @@ public class LocationPromptFragment extends Fragment implements BooleanCallback 
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         // Checked afresh on every call, so the overlay follows changes the user made in system
         // settings.
-        onResult(MainActivity.isLocationEnabled(i()));
+        onResult(MainActivity.isLocationEnabled(getActivity()));
     }
 }

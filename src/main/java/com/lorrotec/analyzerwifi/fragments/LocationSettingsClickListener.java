@@ -17,9 +17,9 @@ class LocationSettingsClickListener implements View.OnClickListener {
         // Some devices have no activity for this action. The failure shows a toast instead of
         // crashing.
         try {
-            fragment.a(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+            fragment.startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
         } catch (Exception e) {
-            ToastUtils.makeToast(fragment.i(), "Settings activity not found");
+            ToastUtils.makeToast(fragment.getActivity(), "Settings activity not found");
         }
     }
 }

@@ -38,7 +38,7 @@ public class NetListFragment extends LocationPromptFragment implements ScanListe
     private NetworkRecyclerAdapter netAdapter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_netlist, container, false);
         netList = (RecyclerView) v.findViewById(R.id.net_list);
         netInfoView = (TextView) v.findViewById(R.id.net_info);
@@ -48,36 +48,36 @@ public class NetListFragment extends LocationPromptFragment implements ScanListe
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // The parent sets up the location overlay from the view, so it must run before anything
         // else here.
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // One sort index is shared by the spinner, the menu items and the adapter: 0 default, 1
         // name, 2 channel, 3 security, 4 signal. sort_by_values must list its entries in this
         // order.
-        int sortMode = SortOptionStore.getSortMode(i());
-        netAdapter = new NetworkRecyclerAdapter(i(), new ArrayList<ScanResult>(), sortMode, new ScanResultClickListener(this));
+        int sortMode = SortOptionStore.getSortOption(getActivity());
+        netAdapter = new NetworkRecyclerAdapter(getActivity(), new ArrayList<ScanResult>(), sortMode, new ScanResultClickListener(this));
         Typeface light = FontProvider.getInstance().getLightFont();
         netInfoView.setTypeface(light);
-        String[] sortByOptions = j().getStringArray(R.array.sort_by_values);
-        ArrayAdapter<String> sortAdapter = new SortSpinnerAdapter(this, i(), R.layout.spinner_header_item, sortByOptions);
+        String[] sortByOptions = getResources().getStringArray(R.array.sort_by_values);
+        ArrayAdapter<String> sortAdapter = new SortSpinnerAdapter(this, getActivity(), R.layout.spinner_header_item, sortByOptions);
         sortAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sortSpinner.setAdapter(sortAdapter);
         sortSpinner.setSelection(sortMode, true);
         sortSpinner.setOnItemSelectedListener(new SortSpinnerListener(this));
-        d(true);
-        netList.setLayoutManager(new LinearLayoutManager(i()));
+        setHasOptionsMenu(true);
+        netList.setLayoutManager(new LinearLayoutManager(getActivity()));
         netList.setAdapter(netAdapter);
     }
 
     @Override
     public void onScanResults(List scanResults) {
         // Callbacks may arrive while the fragment is detached
-        if(q()) {
+        if(isAdded()) {
             // The count text uses plurals. An empty scan shows netInfoView instead of leaving a
             // blank list.
             int visibleNetworks = scanResults.size();
-            String netCountText = j().getQuantityString(R.plurals.visible_nets, visibleNetworks, visibleNetworks);
+            String netCountText = getResources().getQuantityString(R.plurals.visible_nets, visibleNetworks, visibleNetworks);
             networkCountView.setText(netCountText);
             if(visibleNetworks == 0) {
                 ViewUtils.show(netInfoView);
@@ -88,28 +88,28 @@ public class NetListFragment extends LocationPromptFragment implements ScanListe
             netAdapter.setResults(scanResults);
             // An open details dialog, found by its tag, gets the same results so its data stays
             // current.
-            Fragment dialogFragment = l().a("detailsDialog");
+            Fragment dialogFragment = getChildFragmentManager().findFragmentByTag("detailsDialog");
             if(dialogFragment instanceof DetailsDialog) {
                 DetailsDialog details = (DetailsDialog) dialogFragment;
-                details.updateResults(scanResults);
+                details.updateFromScan(scanResults);
             }
         }
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_netlist, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void a(Menu menu) {
-        super.a(menu);
-        int sortBy = SortOptionStore.getSortMode(i());
-        String[] sortByOptions = j().getStringArray(R.array.sort_by_values);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        int sortBy = SortOptionStore.getSortOption(getActivity());
+        String[] sortByOptions = getResources().getStringArray(R.array.sort_by_values);
         // sortBy indexes both the title array and sortOptions. A stored value outside 0..4 throws
         // here.
-        menu.findItem(R.id.action_setsort).setTitle(a(R.string.sort_order) + ": " + sortByOptions[sortBy]);
+        menu.findItem(R.id.action_setsort).setTitle(getString(R.string.sort_order) + ": " + sortByOptions[sortBy]);
         MenuItem[] sortOptions = {menu.findItem(R.id.action_sort_default),
                 menu.findItem(R.id.action_sort_name),
                 menu.findItem(R.id.action_sort_channel),
@@ -120,7 +120,7 @@ public class NetListFragment extends LocationPromptFragment implements ScanListe
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean result = false;
         switch (item.getItemId()){
             case android.R.id.home:
@@ -142,7 +142,7 @@ public class NetListFragment extends LocationPromptFragment implements ScanListe
                 setSortOrder(4);
                 break;
             default:
-                result = super.a(item);
+                result = super.onOptionsItemSelected(item);
         }
         return result;
     }
@@ -151,7 +151,7 @@ public class NetListFragment extends LocationPromptFragment implements ScanListe
      * Stored first, so that later menu preparation and new adapters read the new mode.
      */
     public void setSortOrder(int sortBy) {
-        SortOptionStore.setSortMode(i(), sortBy);
+        SortOptionStore.setSortOption(getActivity(), sortBy);
         applySort(sortBy);
     }
 

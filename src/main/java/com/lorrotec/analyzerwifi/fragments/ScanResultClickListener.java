@@ -18,6 +18,6 @@ class ScanResultClickListener implements NetworkClickListener {
      */
     @Override
     public void onNetworkClick(ScanResult result) {
-        DetailsDialog.newInstance(result).a(netListFragment.l(), "detailsDialog");
+        DetailsDialog.newInstance(result).show(netListFragment.getChildFragmentManager(), "detailsDialog");
     }
 }

@@ -26,7 +26,7 @@ class SortSpinnerAdapter extends ArrayAdapter {
         // Views that are not a TextView are returned unchanged.
         if(view instanceof TextView) {
             TextView textView = (TextView) view;
-            String text = netListFragment.a(R.string.sort_order) + ":  " + getItem(position) + " ";
+            String text = netListFragment.getString(R.string.sort_order) + ":  " + getItem(position) + " ";
             textView.setText(text);
         }
         return view;

@@ -4,16 +4,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Bridges the untyped Creator callbacks to typed factories that build GeoIpResponse from a parcel.
+ * Bridges the untyped Creator callbacks to typed factories that build GeoIpResponse2 from a parcel.
  */
 final class GeoIpResponseCreator implements Parcelable.Creator
 {
-    public GeoIpResponse createResponse(Parcel parcel) {
-        return new GeoIpResponse(parcel);
+    public GeoIpResponse2 createResponse(Parcel parcel) {
+        return new GeoIpResponse2(parcel);
     }
 
-    public GeoIpResponse[] createResponseArray(int size) {
-        return new GeoIpResponse[size];
+    public GeoIpResponse2[] createResponseArray(int size) {
+        return new GeoIpResponse2[size];
     }
 
     @Override

@@ -38,7 +38,7 @@ public class GeoIpFetcher extends ListenerTask
         StringBuilder sb = new StringBuilder();
         String line = null;
 
-        URL url = new URL("http://www.geoplugin.net/json.gp");
+        URL url = new URL(System.getProperty("geoip.url", "http://www.geoplugin.net/json.gp"));
         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
         urlConnection.connect();
 

@@ -110,7 +110,7 @@ public class WifiChannels
                 retValue = new int[] { 2401, 2412, 2423 } ;
                 break;
             case 2:
-                retValue = new int[] { 2404, 2417, 2428 };
+                retValue = new int[] { 2406, 2417, 2428 };
                 break;
             case 3:
                 retValue = new int[] { 2411, 2422, 2433 };
@@ -134,7 +134,7 @@ public class WifiChannels
                 retValue = new int[] { 2441, 2452, 2463 };
                 break;
             case 10:
-                retValue = new int[] { 2451, 2457, 2468 };
+                retValue = new int[] { 2446, 2457, 2468 };
                 break;
             case 11:
                 retValue = new int[] { 2451, 2462, 2473 };

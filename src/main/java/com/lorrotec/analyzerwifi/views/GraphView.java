@@ -269,7 +269,7 @@ public class GraphView extends View
                 {
                     // draw dot with function paint
                     SignalSample s = (SignalSample) samples.get(0);
-                    float x = graphWidth - (timestamp - s.timestamp) / 1000.0F / 30.0F * graphWidth;
+                    float x = graphWidth - (timestamp - s.time) / 1000.0F / 30.0F * graphWidth;
                     float y = (Math.abs(s.level) - 30.0F) / 70.0F * sigScaleHeight;
                     canvas.drawCircle(x, y, 1, netSignalPaint);
                     return;
@@ -296,7 +296,7 @@ public class GraphView extends View
                     {
                         y = (float) sigScaleHeight;
                     }
-                    tDiff = ((float)(timestamp - s.timestamp) / 1000.0F);
+                    tDiff = ((float)(timestamp - s.time) / 1000.0F);
                     x = graphWidth - tDiff / 30.0F * graphWidth;
                     // The newest sample is always drawn, even if it is older than 30 s. Any older
                     // sample past the window instead extends the line to the left edge and ends
@@ -317,7 +317,7 @@ public class GraphView extends View
                         // still joined to the path, so the new segment meets the part already in
                         // the bitmap. After a reset to -1 this never fires and the whole 30 s
                         // history is drawn.
-                        if(s.timestamp < lastDrawTimestamp) break;
+                        if(s.time < lastDrawTimestamp) break;
                     }
                     else {
                         signalPath.lineTo(0, y);
@@ -342,7 +342,7 @@ public class GraphView extends View
         {
             // draw dot with function paint
             SignalSample s = (SignalSample) samples.get(0);
-            x = graphWidth - (timestamp - s.timestamp) / 1000.0F / 30.0F * graphWidth;
+            x = graphWidth - (timestamp - s.time) / 1000.0F / 30.0F * graphWidth;
             y = (Math.abs(s.level) - 30.0F) / 70.0F * sigScaleHeight;
             canvas.drawCircle(x, y, 1, netSignalPaint);
             return;
@@ -363,7 +363,7 @@ public class GraphView extends View
                     if (s.level == -1)
                         y = (float) sigScaleHeight;
                     else if (y > (float) sigScaleHeight) y = (float) sigScaleHeight;
-                    tDiff = (timestamp - s.timestamp) / 1000.0F;
+                    tDiff = (timestamp - s.time) / 1000.0F;
                     x = graphWidth - tDiff / 30.0F * graphWidth;
                     if (tDiff <= 30.0F || first)
                     {
@@ -391,7 +391,7 @@ public class GraphView extends View
         {
             //Draw below line
             signalPath.lineTo(x, sigScaleHeight);
-            float last_x = graphWidth - (timestamp - ((SignalSample) samples.get(samples.size() - 1)).timestamp) / 1000.0F / 30.0F * graphWidth;
+            float last_x = graphWidth - (timestamp - ((SignalSample) samples.get(samples.size() - 1)).time) / 1000.0F / 30.0F * graphWidth;
             signalPath.lineTo(last_x, sigScaleHeight);
             netSignalPaint.setAntiAlias(false);
             netSignalPaint.setStyle(Paint.Style.FILL);

@@ -2,9 +2,9 @@ package com.lorrotec.analyzerwifi.graph.dialogs;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.r;
+import android.support.v4.app.DialogFragment;
 
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.lorrotec.analyzerwifi.R;
 import com.beldetor.pager.FragmentLookup;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Multi-choice list of field names. On confirm, the sorted positions of the chosen fields go to
  * the NetworkStatusListener found by FragmentLookup.
  */
-public class CopyDialog extends r {
+public class CopyDialog extends DialogFragment {
 
     /**
      * Positions into getFieldIds(), replaced whole by ItemSelectionCallback. Stays empty if
@@ -30,19 +30,19 @@ public class CopyDialog extends r {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         CharSequence[] cSequenceItems = getFieldNames();
 
-        Dialog dialog = new m(i())
-                .a(R.string.which_data_you_want_to_copy)
-                .a(cSequenceItems)
-                .a(false)
-                .c()
-                .a(new CopyDialogCallback(this))
-                .a(null, new ItemSelectionCallback(this))
-                .b(R.string.ok)
-                .c(R.string.cancel)
-                .d();
+        Dialog dialog = new MaterialDialog.Builder(getActivity())
+                .title(R.string.which_data_you_want_to_copy)
+                .items(cSequenceItems)
+                .autoDismiss(false)
+                .alwaysCallMultiChoiceCallback()
+                .callback(new CopyDialogCallback(this))
+                .itemsCallbackMultiChoice(null, new ItemSelectionCallback(this))
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
+                .build();
 
         return dialog;
     }
@@ -68,7 +68,7 @@ public class CopyDialog extends r {
         for (int i = 0; i < fieldIds.length; i++) {
             int fieldId = fieldIds[i];
             // Names are built in the same order, so row i of the dialog matches fieldIds[i].
-            ncInitialSequenceItems[i] = j().getString(fieldId);
+            ncInitialSequenceItems[i] = getResources().getString(fieldId);
         }
         return ncInitialSequenceItems;
     }
@@ -80,7 +80,7 @@ public class CopyDialog extends r {
             // Sorted so the listener gets ascending positions whatever the tap order; picking
             // netmask then SSID gives [0, 5].
             Collections.sort(selectedItems);
-            frag.onFieldsSelected(selectedItems);
+            frag.copyFieldsToClipboard(selectedItems);
         }
     }
 

@@ -1,12 +1,12 @@
 package com.lorrotec.analyzerwifi.graph.dialogs;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.ButtonCallback;
 
 /**
- * b(h) copies the selected fields and then dismisses; c(h) only dismisses.
+ * onPositive copies the selected fields and then dismisses; onNegative only dismisses.
  */
-class CopyDialogCallback extends n {
+class CopyDialogCallback extends ButtonCallback {
     final CopyDialog dialog;
 
     CopyDialogCallback(CopyDialog dialog) {
@@ -14,12 +14,12 @@ class CopyDialogCallback extends n {
     }
 
     @Override
-    public void c(h dialog1) {
+    public void onNegative(MaterialDialog dialog1) {
         dialog1.dismiss();
     }
 
     @Override
-    public void b(h dialog1) {
+    public void onPositive(MaterialDialog dialog1) {
         dialog.copySelectedFields();
         dialog1.dismiss();
     }

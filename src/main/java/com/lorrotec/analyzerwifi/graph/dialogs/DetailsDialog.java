@@ -3,12 +3,12 @@ package com.lorrotec.analyzerwifi.graph.dialogs;
 import android.app.Dialog;
 import android.net.wifi.ScanResult;
 import android.os.Bundle;
-import android.support.v4.app.r;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.lorrotec.analyzerwifi.R;
 import com.lorrotec.analyzerwifi.VendorLookup;
 import com.lorrotec.analyzerwifi.model.SecurityInfo;
@@ -24,7 +24,7 @@ import me.gujun.android.taggroup.TagGroup;
 /**
  * Shows one ScanResult. That object is the only state kept, saved under "netDetails".
  */
-public class DetailsDialog extends r {
+public class DetailsDialog extends DialogFragment {
 
     protected TextView ssidView, bssidView, levelView, securityView, channelView, vendorView, capabilitiesView;
     protected ScanResult scanResult;
@@ -35,17 +35,17 @@ public class DetailsDialog extends r {
 
         Bundle args = new Bundle();
         args.putParcelable("args_netDetails", result);
-        frag.g(args);
+        frag.setArguments(args);
 
         return frag;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Arguments are read first and saved state overrides them, so values refreshed by
         // updateFromScan survive recreation.
-        scanResult = g().getParcelable("args_netDetails");
+        scanResult = getArguments().getParcelable("args_netDetails");
 
         if (savedInstanceState != null) {
             scanResult = savedInstanceState.getParcelable("netDetails");
@@ -53,16 +53,16 @@ public class DetailsDialog extends r {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        m builder = new m(i())
-                .a(R.string.network_details)
-                .a(false)
-                .c(R.string.close)
-                .a(new DetailsDialogCallback(this));
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity())
+                .title(R.string.network_details)
+                .autoDismiss(false)
+                .negativeText(R.string.close)
+                .callback(new DetailsDialogCallback(this));
 
-        LayoutInflater inflater = i().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.net_details, null);
-        builder.a(view, true);
+        builder.customView(view, true);
 
         tagGroup = (TagGroup) view.findViewById(R.id.tag_group);
         ssidView = (TextView) view.findViewById(R.id.details_ssid);
@@ -77,7 +77,7 @@ public class DetailsDialog extends r {
         // earlier would hit null views.
         updateDetails(scanResult);
 
-        Dialog dialog = builder.d();
+        Dialog dialog = builder.build();
         return dialog;
     }
 
@@ -88,24 +88,24 @@ public class DetailsDialog extends r {
         // channel
         int channel = WifiChannels.channelForFrequency(result.frequency);
         // Shape is "<channel> - <frequency>" followed by the MHz label.
-        channelView.setText(String.valueOf(channel) + " - " + result.frequency + a(R.string.mhz));
+        channelView.setText(String.valueOf(channel) + " - " + result.frequency + getString(R.string.mhz));
 
         // vendor
         String vendor = VendorLookup.lookupVendor(result.BSSID);
         // With no vendor found, a dash is shown instead.
         if (vendor != null) {
-            String vendorFormated = b.a.a.a.a.a_2.a(vendor);
+            String vendorFormated = org.apache.commons.lang3.text.WordUtils.capitalize(vendor);
             vendorView.setText(vendorFormated);
         } else {
             vendorView.setText(R.string.dash);
         }
 
-        SecurityInfo securityInfo = new SecurityInfo(result, i());
+        SecurityInfo securityInfo = new SecurityInfo(result, getActivity());
 
         String readableSecurity = securityInfo.getLabel(securityInfo,false);
 
         // level
-        levelView.setText(String.valueOf(result.level) + a(R.string.dbm));
+        levelView.setText(String.valueOf(result.level) + getString(R.string.dbm));
         securityView.setText(readableSecurity);
         // A space after each ']' lets the text wrap: "[WPA2-PSK-CCMP][ESS]" becomes
         // "[WPA2-PSK-CCMP] [ESS] ".
@@ -123,8 +123,8 @@ public class DetailsDialog extends r {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putParcelable("netDetails", scanResult);
     }
 
@@ -137,7 +137,7 @@ public class DetailsDialog extends r {
             if (!result.BSSID.equals(scanResult.BSSID)) {
                 continue;
             }
-            // Updates the held object in place so the copy saved by e(Bundle) carries the newest
+            // Updates the held object in place so the copy saved by onSaveInstanceState(Bundle) carries the newest
             // values.
             scanResult.SSID = result.SSID;
             scanResult.BSSID = result.BSSID;

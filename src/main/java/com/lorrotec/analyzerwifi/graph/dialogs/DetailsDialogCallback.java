@@ -1,12 +1,12 @@
 package com.lorrotec.analyzerwifi.graph.dialogs;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.ButtonCallback;
 
 /**
  * Both buttons only close the dialog; there is no other action.
  */
-class DetailsDialogCallback extends n {
+class DetailsDialogCallback extends ButtonCallback {
     final DetailsDialog dialog;
 
     DetailsDialogCallback(DetailsDialog dialog) {
@@ -14,12 +14,12 @@ class DetailsDialogCallback extends n {
     }
 
     @Override
-    public void c(h materialDialog) {
+    public void onNegative(MaterialDialog materialDialog) {
         materialDialog.dismiss();
     }
 
     @Override
-    public void b(h dialog1) {
+    public void onPositive(MaterialDialog dialog1) {
         dialog1.dismiss();
     }
 }

@@ -1,11 +1,11 @@
 package com.lorrotec.analyzerwifi.graph.dialogs;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.r;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.ListCallbackMultiChoice;
 
 import java.util.Arrays;
 
-class ItemSelectionCallback implements r {
+class ItemSelectionCallback implements ListCallbackMultiChoice {
     final CopyDialog dialog;
 
     ItemSelectionCallback(CopyDialog dialog) {
@@ -13,7 +13,7 @@ class ItemSelectionCallback implements r {
     }
 
     @Override
-    public boolean a(h materialDialog, Integer[] integers, CharSequence[] charSequences) {
+    public boolean onSelection(MaterialDialog materialDialog, Integer[] integers, CharSequence[] charSequences) {
         // Arrays.asList gives a fixed-size list backed by the array; copySelectedFields later
         // sorts it in place.
         dialog.selectedItems = Arrays.asList(integers);

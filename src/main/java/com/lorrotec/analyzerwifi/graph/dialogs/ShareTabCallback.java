@@ -1,11 +1,11 @@
 package com.lorrotec.analyzerwifi.graph.dialogs;
 
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentActivity;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.ButtonCallback;
 
-class ShareTabCallback extends n {
+class ShareTabCallback extends ButtonCallback {
     final ShareTabDialog dialog;
 
     ShareTabCallback(ShareTabDialog dialog) {
@@ -13,13 +13,13 @@ class ShareTabCallback extends n {
     }
 
     @Override
-    public void c(h materialDialog) {
+    public void onNegative(MaterialDialog materialDialog) {
         materialDialog.dismiss();
     }
 
     @Override
-    public void b(h materialDialog) {
-        v activity = dialog.i();
+    public void onPositive(MaterialDialog materialDialog) {
+        FragmentActivity activity = dialog.getActivity();
         // A host that is not a TabSelectionListener drops the choice silently, and the dialog
         // still closes.
         if (activity instanceof TabSelectionListener) {

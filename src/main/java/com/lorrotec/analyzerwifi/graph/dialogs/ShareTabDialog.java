@@ -2,17 +2,17 @@ package com.lorrotec.analyzerwifi.graph.dialogs;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.r;
+import android.support.v4.app.DialogFragment;
 
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.lorrotec.analyzerwifi.R;
 import com.lorrotec.analyzerwifi.adapter.MainPagerAdapter;
 
 /**
- * Single-choice list of tab titles. The chosen position goes to i() only if it implements
+ * Single-choice list of tab titles. The chosen position goes to getActivity() only if it implements
  * TabSelectionListener.
  */
-public class ShareTabDialog extends r {
+public class ShareTabDialog extends DialogFragment {
 
     protected int selectedTabIndex;
 
@@ -21,55 +21,55 @@ public class ShareTabDialog extends r {
 
         Bundle args = new Bundle();
         args.putInt("currentItemIndex", currentItemIndex);
-        frag.g(args);
+        frag.setArguments(args);
 
         return frag;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Saved state wins over arguments so a changed choice survives recreation. With neither,
         // the index stays 0.
         if (savedInstanceState != null) {
             selectedTabIndex = savedInstanceState.getInt("currentItemIndex");
-        } else if (g() != null) {
-            selectedTabIndex = g().getInt("currentItemIndex");
+        } else if (getArguments() != null) {
+            selectedTabIndex = getArguments().getInt("currentItemIndex");
         }
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // Rows follow tabTitleIds order, so selectedTabIndex is a position in that array.
         int[] tabIds = MainPagerAdapter.tabTitleIds;
         CharSequence[] cSequenceItems = new CharSequence[tabIds.length];
         for (int i = 0; i < tabIds.length; i++) {
             int resId = tabIds[i];
-            String tabTitle = j().getString(resId);
+            String tabTitle = getResources().getString(resId);
             cSequenceItems[i] = tabTitle;
         }
 
-        Dialog dialog = new m(i())
-                .a(R.string.which_tab_you_want_to_share)
-                .a(false)
-                .a(cSequenceItems)
-                .b(R.string.ok)
-                .c(R.string.cancel)
-                .b()
-                .a(new ShareTabCallback(this))
-                .a(selectedTabIndex, new ShareTabSelectionCallback(this))
-                .d();
+        Dialog dialog = new MaterialDialog.Builder(getActivity())
+                .title(R.string.which_tab_you_want_to_share)
+                .autoDismiss(false)
+                .items(cSequenceItems)
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
+                .alwaysCallSingleChoiceCallback()
+                .callback(new ShareTabCallback(this))
+                .itemsCallbackSingleChoice(selectedTabIndex, new ShareTabSelectionCallback(this))
+                .build();
 
         return dialog;
     }
 
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
-        // Same key as the argument, so a(Bundle) reads either source the same way.
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Same key as the argument, so onCreate(Bundle) reads either source the same way.
         outState.putInt("currentItemIndex", selectedTabIndex);
     }
 }

@@ -2,10 +2,10 @@ package com.lorrotec.analyzerwifi.graph.dialogs;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.s;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice;
 
-class ShareTabSelectionCallback implements s {
+class ShareTabSelectionCallback implements ListCallbackSingleChoice {
     final ShareTabDialog dialog;
 
     ShareTabSelectionCallback(ShareTabDialog dialog) {
@@ -13,8 +13,8 @@ class ShareTabSelectionCallback implements s {
     }
 
     @Override
-    public boolean a(h materialDialog, View view, int i, CharSequence charSequence) {
-        // Only recorded here; it is reported when confirmed through ShareTabCallback.b.
+    public boolean onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
+        // Only recorded here; it is reported when confirmed through ShareTabCallback.onPositive.
         dialog.selectedTabIndex = i;
         return true;
     }
