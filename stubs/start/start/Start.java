@@ -3,7 +3,9 @@
  * Robolectric create App and the launcher activity from the manifest with the location permission
  * granted and location on, as the user would, switches the Wi-Fi radio stand-in on, lets a few scan
  * cycles run, then visits the five pages in turn, printing the text each shows and writing a PNG of
- * it under target/screens/. It does the host's part only and checks nothing.
+ * it under target/screens/. It does the host's part only and checks nothing. The pictures have
+ * real pixels where Robolectric's native graphics runtime exists (Linux x86_64: the pom's
+ * start-pictures profile picks that mode); elsewhere they are blank.
  *
  * Run:  mvn -q test -Dtest=Start
  */
@@ -30,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WifiRadio.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
     @Test
@@ -85,7 +85,13 @@ public class Start {
                     View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
             decor.layout(0, 0, decor.getWidth(), decor.getHeight());
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-            decor.draw(new Canvas(bitmap));
+            try {
+                decor.draw(new Canvas(bitmap));
+            } catch (RuntimeException e) {
+                // Robolectric's legacy canvas, used without the native runtime, fails on some drawings.
+                System.out.println("(picture not drawn: " + e + ")");
+                continue;
+            }
             File png = new File(screens, (page + 1) + "-" + title.replaceAll("\\W+", "_") + ".png");
             try (OutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

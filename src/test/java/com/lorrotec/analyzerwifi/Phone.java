@@ -59,7 +59,12 @@ public final class Phone {
         return (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
     }
 
-    /** A scan ends with these networks in reach: the radio's results and its broadcast. */
+    /**
+     * A scan ends with these networks in reach: the radio's results and its broadcast. The app asks
+     * for the next scan on each delivery, and Robolectric's own Wi-Fi shadow answers at once, so a
+     * test that scans while the main screen is resumed runs with the radio stand-in
+     * (@Config(shadows = WifiRadio.class)), which answers later, as a phone does.
+     */
     public static void scan(ScanResult... results) {
         shadowOf(wifi()).setScanResults(Arrays.asList(results));
         send(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
