@@ -8,7 +8,10 @@ import android.location.LocationManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 
+import com.beldetor.pager.CachingPagerAdapter;
 import com.lorrotec.analyzerwifi.activities.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -49,6 +52,14 @@ public final class Phone {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    /** The user swipes to the page at index; its fragment. */
+    public static Fragment page(MainActivity activity, int index) {
+        ViewPager pager = activity.findViewById(R.id.pager);
+        pager.setCurrentItem(index);
+        idle();
+        return ((CachingPagerAdapter) pager.getAdapter()).getCachedFragment(index);
     }
 
     public static ScanResult ap(String ssid, String bssid, String capabilities, int frequency, int level) {

@@ -1,13 +1,11 @@
 package com.lorrotec.analyzerwifi.fragments;
 
 import android.net.wifi.ScanResult;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.beldetor.pager.CachingPagerAdapter;
 import com.lorrotec.analyzerwifi.Phone;
 import com.lorrotec.analyzerwifi.R;
 import com.lorrotec.analyzerwifi.VendorLookup;
@@ -45,10 +43,7 @@ public class ApListPageTest {
     }
 
     static NetListFragment page(MainActivity activity) {
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-        pager.setCurrentItem(2);
-        Phone.idle();
-        return (NetListFragment) ((CachingPagerAdapter) pager.getAdapter()).getCachedFragment(2);
+        return (NetListFragment) Phone.page(activity, 2);
     }
 
     static List<View> rows(NetListFragment page) {

@@ -2,12 +2,10 @@ package com.lorrotec.analyzerwifi.fragments;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Spinner;
 
-import com.beldetor.pager.CachingPagerAdapter;
 import com.lorrotec.analyzerwifi.Phone;
 import com.lorrotec.analyzerwifi.R;
 import com.lorrotec.analyzerwifi.activities.MainActivity;
@@ -36,10 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChannelsPageTest {
 
     static ChannelsFragment page(MainActivity activity) {
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-        pager.setCurrentItem(3);
-        Phone.idle();
-        return (ChannelsFragment) ((CachingPagerAdapter) pager.getAdapter()).getCachedFragment(3);
+        return (ChannelsFragment) Phone.page(activity, 3);
     }
 
     /** The texts a band view draws: scale labels, channel numbers and the network names. */

@@ -3,7 +3,6 @@ package com.lorrotec.analyzerwifi.views;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
@@ -11,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.beldetor.pager.CachingPagerAdapter;
 import com.lorrotec.analyzerwifi.NetworkRecord;
 import com.lorrotec.analyzerwifi.Phone;
 import com.lorrotec.analyzerwifi.R;
@@ -41,10 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SignalGraphPageTest {
 
     static View page(MainActivity activity) {
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-        pager.setCurrentItem(4);
-        Phone.idle();
-        return ((CachingPagerAdapter) pager.getAdapter()).getCachedFragment(4).getView();
+        return Phone.page(activity, 4).getView();
     }
 
     /** Draws a frame; gives the colours of the history lines and of the selected line, and the selected points. */
