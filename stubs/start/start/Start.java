@@ -62,9 +62,9 @@ public class Start {
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         WifiRadio.switchOn(app);
-        // A few scan cycles, and time for the background work (vendor table, geo lookup) to end.
+        // A few scan cycles at a phone's pace; the background work (vendor table, geo lookup) ends meanwhile.
         for (int i = 0; i < 5; i++) {
-            Thread.sleep(300);
+            Thread.sleep(WifiRadio.SCAN_MILLIS);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(WifiRadio.SCAN_MILLIS));
         }
 
