@@ -34,16 +34,16 @@ public class ColorCycle
     }
 
     /**
-     * Returns the current color, then advances the hue; once past 360 the
+     * Returns the current color, then advances the hue; once it reaches 360 the
      * cycle restarts from a base hue shifted by the base step.
      */
     public int nextColor(final int alpha) {
         int color = Color.HSVToColor(alpha, new float[] { hue ,saturation, value });
 
         hue += hueStep;
-        // Hue 360 is still drawn; only values past it restart the cycle. Example: base 0, base
-        // step 10, hue step 120 gives hues 0, 120, 240, 360, then 10, 130, 250, then 20.
-        if (hue > 360) {
+        // Hue 360 is hue 0 again, so reaching it restarts the cycle. Example: base 0, base
+        // step 10, hue step 120 gives hues 0, 120, 240, then 10, 130, 250, then 20.
+        if (hue >= 360) {
             baseHue += baseStep;
             // Wraps the base hue so repeated shifts stay under 360.
             baseHue %= 360;

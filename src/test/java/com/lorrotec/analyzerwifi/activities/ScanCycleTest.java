@@ -22,8 +22,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import wifi.WifiRadio;
 
@@ -153,10 +155,17 @@ public class ScanCycleTest {
         ColorCycle cycle = new ColorCycle(0, 10, 120);
         List<Integer> colours = new ArrayList<>();
         List<Integer> expected = new ArrayList<>();
-        for (int hue : new int[]{0, 120, 240, 360, 10, 130, 250, 20}) {
+        for (int hue : new int[]{0, 120, 240, 10, 130, 250, 20}) {
             colours.add(cycle.nextColor(255));
             expected.add(Color.HSVToColor(255, new float[]{hue, 0.99f, 0.99f}));
         }
         assertEquals(expected, colours);
+
+        ColorCycle appCycle = new ColorCycle(0, 35, 60);
+        Set<Integer> distinct = new HashSet<>();
+        for (int i = 0; i < 12; i++) {
+            distinct.add(appCycle.nextColor(255));
+        }
+        assertEquals("the first twelve colours differ", 12, distinct.size());
     }
 }
