@@ -42,6 +42,12 @@ public class VendorLookup {
         } catch (IOException e) {
             // Entries read before the error stay in the map.
             e.printStackTrace();
+        } finally {
+            try {
+                r.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }

@@ -396,9 +396,11 @@ public class MainActivity extends PrivilegeInfoProvider implements TabSelectionL
         switch (item.getItemId()) {
             case R.id.action_item_settings:
                 PreferencesActivity.start(this);
+                handled = true;
                 break;
             case R.id.action_share_graph:
                 shareGraph();
+                handled = true;
                 break;
 
             default:

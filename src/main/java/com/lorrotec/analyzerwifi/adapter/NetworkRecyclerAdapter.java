@@ -192,7 +192,7 @@ public class NetworkRecyclerAdapter extends RecyclerView.Adapter<NetworkViewHold
             if (one.level == two.level)
                 rv = 0; // same
             else
-                rv = one.level < two.level ? -1 : 1;
+                rv = one.level > two.level ? -1 : 1;
             return rv;
         }
     }

@@ -145,6 +145,7 @@ public final class ChannelsFragment extends LocationPromptFragment
                 saveShowNetNames(showNetNames);
                 this.view5ghz.setShowNetNames(showNetNames);
                 this.view24ghz.setShowNetNames(showNetNames);
+                handled = true;
                 break;
             }
             default:

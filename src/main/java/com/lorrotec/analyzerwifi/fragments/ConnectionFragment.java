@@ -48,8 +48,8 @@ public final class ConnectionFragment extends Fragment implements NetworkStatusL
      */
     public AbstractActionReceiver vendorReceiver = new ConnectionReceiver(this, "com.beldetor.oui");
     /**
-     * BSSID from the last updateInfo call. It stays null until a connection has been shown, and
-     * updateVendor does nothing until then.
+     * BSSID from the last updateInfo call. It is null until a connection has been shown and again
+     * once clearInfo dashes the fields, and updateVendor does nothing while it is null.
      */
     public String bssid;
     private TextView bssidView;
@@ -202,8 +202,8 @@ public final class ConnectionFragment extends Fragment implements NetworkStatusL
     }
 
     /**
-     * Only the Wi-Fi detail fields are reset. The Wi-Fi status and the mobile fields keep their
-     * text.
+     * Only the Wi-Fi detail fields and the kept BSSID are reset. The Wi-Fi status and the mobile
+     * fields keep their text.
      */
     private void clearInfo() {
         this.ssidView.setText(R.string.dash);
@@ -217,6 +217,7 @@ public final class ConnectionFragment extends Fragment implements NetworkStatusL
         this.netmaskView.setText(R.string.dash);
         this.dns1View.setText(R.string.dash);
         this.dns2View.setText(R.string.dash);
+        this.bssid = null;
     }
 
     /**
@@ -277,6 +278,7 @@ public final class ConnectionFragment extends Fragment implements NetworkStatusL
                 break;
             case R.id.action_copytoclipboard:
                 showCopyDialog();
+                handled = true;
                 break;
             default:
                 handled = super.onOptionsItemSelected(item);

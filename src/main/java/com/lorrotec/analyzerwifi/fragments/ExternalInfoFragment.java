@@ -98,11 +98,11 @@ public class ExternalInfoFragment extends Fragment implements NetworkStatusListe
         Resources.Theme theme = getActivity().getTheme();
         theme.resolveAttribute(R.attr.loadBackground, typedValue, true);
 
-        // Only a colour-typed attribute is applied. Any other resolved type leaves the background
-        // from the layout.
+        // Only a colour-typed attribute is applied, with alpha 180 so the overlay is translucent.
+        // Any other resolved type leaves the background from the layout.
         if(typedValue.type >= TypedValue.TYPE_FIRST_COLOR_INT && typedValue.type <= TypedValue.TYPE_LAST_COLOR_INT) {
             int color = typedValue.data;
-            Color.argb(180, Color.red(color), Color.green(color), Color.blue(color));
+            color = Color.argb(180, Color.red(color), Color.green(color), Color.blue(color));
             refreshLayout.setBackgroundColor(color);
         }
 
@@ -317,6 +317,7 @@ public class ExternalInfoFragment extends Fragment implements NetworkStatusListe
         switch (item.getItemId()){
             case R.id.action_copytoclipboard:
                 showCopyDialog();
+                result = true;
                 break;
             case android.R.id.home:
                 break;

@@ -239,14 +239,13 @@ public final class GraphFragment extends LocationPromptFragment implements Exten
                 boolean show = !isNetListShown();
                 saveNetListShown(show);
                 setNetListShown(show);
-                // Handled items return false; result is only set in the default branch.
-                return false;
+                return true;
 
             case R.id.action_show_only_selected_net:
                 boolean onlySelected = !isOnlySelectedShown();
                 saveOnlySelectedShown(onlySelected);
                 graphView.setDrawOnlySelected(onlySelected);
-                return false;
+                return true;
 
             default:
                 result = super.onOptionsItemSelected(item);

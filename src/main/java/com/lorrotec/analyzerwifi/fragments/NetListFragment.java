@@ -128,18 +128,23 @@ public class NetListFragment extends LocationPromptFragment implements ScanListe
             // These numbers must match the index order of sort_by_values and sortOptions.
             case R.id.action_sort_name:
                 setSortOrder(1);
+                result = true;
                 break;
             case R.id.action_sort_channel:
                 setSortOrder(2);
+                result = true;
                 break;
             case R.id.action_sort_default:
                 setSortOrder(0);
+                result = true;
                 break;
             case R.id.action_sort_security:
                 setSortOrder(3);
+                result = true;
                 break;
             case R.id.action_sort_signal:
                 setSortOrder(4);
+                result = true;
                 break;
             default:
                 result = super.onOptionsItemSelected(item);
@@ -148,10 +153,13 @@ public class NetListFragment extends LocationPromptFragment implements ScanListe
     }
 
     /**
-     * Stored first, so that later menu preparation and new adapters read the new mode.
+     * Stored first, so that later menu preparation and new adapters read the new mode. The
+     * spinner is moved to it too, so a choice from the menu shows there.
      */
     public void setSortOrder(int sortBy) {
         SortOptionStore.setSortOption(getActivity(), sortBy);
+        if (sortSpinner.getSelectedItemPosition() != sortBy)
+            sortSpinner.setSelection(sortBy);
         applySort(sortBy);
     }
 

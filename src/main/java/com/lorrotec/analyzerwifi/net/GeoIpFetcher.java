@@ -46,12 +46,14 @@ public class GeoIpFetcher extends ListenerTask
                 new InputStreamReader(urlConnection.getInputStream()));
 
         // readLine drops line breaks, which JSON tolerates between tokens.
-        while ((line = reader.readLine()) != null) {
-            sb.append(line);
+        try {
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
+            }
+        } finally {
+            reader.close();
+            urlConnection.disconnect();
         }
-        reader.close();
-
-        urlConnection.disconnect();
 
         GeoIpResponse2 geoIpResponse = null;
         try {

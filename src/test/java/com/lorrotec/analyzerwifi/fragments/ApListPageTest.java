@@ -92,7 +92,7 @@ public class ApListPageTest {
         page.sortSpinner.setSelection(1);
         assertEquals(Arrays.asList("alpha", "beta", "gamma"), names(page));
         int[] items = {R.id.action_sort_channel, R.id.action_sort_security, R.id.action_sort_signal};
-        String[][] orders = {{"gamma", "beta", "alpha"}, {"alpha", "gamma", "beta"}, {"beta", "gamma", "alpha"}};
+        String[][] orders = {{"gamma", "beta", "alpha"}, {"alpha", "gamma", "beta"}, {"alpha", "gamma", "beta"}};
         for (int i = 0; i < items.length; i++) {
             shadowOf(activity).clickMenuItem(items[i]);
             assertEquals(Arrays.asList(orders[i]), names(page));
@@ -100,15 +100,15 @@ public class ApListPageTest {
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         NetListFragment kept = page(again);
-        Phone.scan(nets()[1], nets()[0]);
+        Phone.scan(nets()[0], nets()[1]);
         assertEquals(4, kept.sortSpinner.getSelectedItemPosition());
-        assertEquals(Arrays.asList("beta", "alpha"), names(kept));
+        assertEquals(Arrays.asList("alpha", "beta"), names(kept));
         assertEquals("2 networks visible", text(kept.getView(), R.id.text_no_of_networks));
 
         for (int i = 0; i < 100 && VendorLookup.lookupVendor("f4:bd:9e:00:00:02") == null; i++) {
             Thread.sleep(50);
         }
-        rows(kept).get(0).performClick();
+        rows(kept).get(1).performClick();
         Phone.idle();
         View details = ShadowDialog.getLatestDialog().findViewById(R.id.details_ssid).getRootView();
         assertEquals("6 - 2437MHz", text(details, R.id.details_channel));
@@ -130,7 +130,7 @@ public class ApListPageTest {
                 Phone.ap("a", "00:00:00:00:00:04", "[WPA2-PSK-CCMP]", 2437, -70),
                 Phone.ap("B", "00:00:00:00:00:05", "[ESS]", 2412, -60));
         NetworkRecyclerAdapter adapter = new NetworkRecyclerAdapter(Phone.startMain(), new ArrayList<>(scan), 0, null);
-        String[] orders = {"12345", "52413", "13524", "53241", "43512"};
+        String[] orders = {"12345", "52413", "13524", "53241", "12354"};
         for (int mode = 0; mode < orders.length; mode++) {
             List<ScanResult> results = new ArrayList<>(scan);
             adapter.setSortMode(mode);
