@@ -13,7 +13,7 @@ import com.lorrotec.analyzerwifi.Phone;
 import com.lorrotec.analyzerwifi.R;
 import com.lorrotec.analyzerwifi.activities.MainActivity;
 import com.lorrotec.analyzerwifi.activities.StartPrivilegeNeedActivity;
-import com.lorrotec.analyzerwifi.model.GeoIpResponse2;
+import com.lorrotec.analyzerwifi.model.GeoIpResponse;
 import com.lorrotec.analyzerwifi.net.GeoIpFetcher;
 
 import org.junit.Test;
@@ -75,7 +75,7 @@ public class LibraryPartsTest {
             calls.clear();
             run(new GeoIpFetcher(calls));
             assertEquals("start", calls.get(0));
-            assertEquals("Zurich", ((GeoIpResponse2) calls.get(1)).getCity());
+            assertEquals("Zurich", ((GeoIpResponse) calls.get(1)).getCity());
             assertEquals(2, calls.size());
         } finally {
             System.setProperty("geoip.url", old);

@@ -504,7 +504,7 @@ public class MainActivity extends PrivilegeInfoProvider implements TabSelectionL
         sharePage(pageToShare);
     }
 
-    public AbstractActionReceiver wifiStateChangeReceiver = new WifiStateReceiver2(this,
+    public AbstractActionReceiver wifiStateChangeReceiver = new NetworkStateReceiver(this,
             WifiManager.NETWORK_STATE_CHANGED_ACTION,
             WifiManager.SUPPLICANT_CONNECTION_CHANGE_ACTION);
 

@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 import com.lorrotec.analyzerwifi.NetworkInfoCallback;
 import com.lorrotec.analyzerwifi.R;
-import com.lorrotec.analyzerwifi.graph.dialogs.CopyDialog2;
+import com.lorrotec.analyzerwifi.graph.dialogs.ExternalCopyDialog;
 import com.lorrotec.analyzerwifi.graph.dialogs.NetworkStatusListener;
-import com.lorrotec.analyzerwifi.model.GeoIpResponse2;
+import com.lorrotec.analyzerwifi.model.GeoIpResponse;
 import com.lorrotec.analyzerwifi.net.GeoIpFetcher;
 import com.beldetor.util.ClipboardUtils;
 import com.beldetor.util.ImageTinter;
@@ -56,7 +56,7 @@ public class ExternalInfoFragment extends Fragment implements NetworkStatusListe
     View progressView;
     View noConnectionView;
     protected ConnectivityManager connectivityManager;
-    protected GeoIpResponse2 geoData;
+    protected GeoIpResponse geoData;
 
     /**
      * Decides in refresh whether cached geoData is shown, a new lookup starts, or everything is
@@ -329,7 +329,7 @@ public class ExternalInfoFragment extends Fragment implements NetworkStatusListe
     }
 
     private void showCopyDialog() {
-        CopyDialog2 copyDialog = CopyDialog2.newInstance();
+        ExternalCopyDialog copyDialog = ExternalCopyDialog.newInstance();
         copyDialog.show(getChildFragmentManager(), "copyDialog");
     }
 

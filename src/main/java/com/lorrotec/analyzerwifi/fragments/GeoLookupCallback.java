@@ -1,6 +1,6 @@
 package com.lorrotec.analyzerwifi.fragments;
 
-import com.lorrotec.analyzerwifi.model.GeoIpResponse2;
+import com.lorrotec.analyzerwifi.model.GeoIpResponse;
 import com.beldetor.util.ViewUtils;
 import com.beldetor.task.TaskListener;
 
@@ -8,7 +8,7 @@ import com.beldetor.task.TaskListener;
  * Drives the overlay: progress while the lookup runs, everything hidden on success, and the
  * problem message with retry on error.
  */
-class GeoLookupCallback implements TaskListener<GeoIpResponse2, Exception> {
+class GeoLookupCallback implements TaskListener<GeoIpResponse, Exception> {
     final ExternalInfoFragment fragment;
 
     GeoLookupCallback(ExternalInfoFragment fragment) {
@@ -22,7 +22,7 @@ class GeoLookupCallback implements TaskListener<GeoIpResponse2, Exception> {
     }
 
     @Override
-    public void onSuccess(GeoIpResponse2 object) {
+    public void onSuccess(GeoIpResponse object) {
         // Assigned before showGeoData so the fields fill from the new result and it is saved with
         // the state.
         fragment.geoData = object;

@@ -4,16 +4,18 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Bridges the untyped Creator callbacks to typed factories that build GeoIpResponse2 from a parcel.
+ * CREATOR for GeoIpResponse. It sits in the same package so it can reach the protected Parcel
+ * constructor, and bridges the untyped Creator callbacks to typed factories that build
+ * GeoIpResponse from a parcel.
  */
 final class GeoIpResponseCreator implements Parcelable.Creator
 {
-    public GeoIpResponse2 createResponse(Parcel parcel) {
-        return new GeoIpResponse2(parcel);
+    public GeoIpResponse createResponse(Parcel parcel) {
+        return new GeoIpResponse(parcel);
     }
 
-    public GeoIpResponse2[] createResponseArray(int size) {
-        return new GeoIpResponse2[size];
+    public GeoIpResponse[] createResponseArray(int size) {
+        return new GeoIpResponse[size];
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.lorrotec.analyzerwifi.net;
 
-import com.lorrotec.analyzerwifi.model.GeoIpResponse2;
+import com.lorrotec.analyzerwifi.model.GeoIpResponse;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.beldetor.task.ListenerTask;
@@ -34,7 +34,7 @@ public class GeoIpFetcher extends ListenerTask
      * Returns null when the body is not a JSON object. Connection and read failures throw
      * IOException instead.
      */
-    public GeoIpResponse2 fetchGeoIp() throws IOException {
+    public GeoIpResponse fetchGeoIp() throws IOException {
         StringBuilder sb = new StringBuilder();
         String line = null;
 
@@ -55,13 +55,13 @@ public class GeoIpFetcher extends ListenerTask
             urlConnection.disconnect();
         }
 
-        GeoIpResponse2 geoIpResponse = null;
+        GeoIpResponse geoIpResponse = null;
         try {
             // Parsing with JSONObject first turns a malformed body into a JSONException, which is
             // caught below.
             JSONObject object = new JSONObject(sb.toString());
             Gson gson = new GsonBuilder().create();
-            geoIpResponse = gson.fromJson(object.toString(), GeoIpResponse2.class);
+            geoIpResponse = gson.fromJson(object.toString(), GeoIpResponse.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -6,10 +6,10 @@ import com.lorrotec.analyzerwifi.R;
  * Same copy dialog over the external-address fields. Reported positions index this list, not the
  * base one.
  */
-public class CopyDialog2 extends CopyDialog {
+public class ExternalCopyDialog extends CopyDialog {
 
-    public static CopyDialog2 newInstance() {
-        CopyDialog2 frag = new CopyDialog2();
+    public static ExternalCopyDialog newInstance() {
+        ExternalCopyDialog frag = new ExternalCopyDialog();
         return frag;
     }
 

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class GeoIpResponse2Test {
+public class GeoIpResponseTest {
 
     @Test
     public void everyGeopluginFieldIsReadAndSurvivesAParcel() throws Exception {
@@ -27,13 +27,13 @@ public class GeoIpResponse2Test {
         Gson gson = new Gson();
         for (String json : new String[]{full, sparse}) {
             // As GeoIpFetcher reads a body: through JSONObject, then Gson.
-            GeoIpResponse2 parsed = gson.fromJson(new JSONObject(json).toString(), GeoIpResponse2.class);
+            GeoIpResponse parsed = gson.fromJson(new JSONObject(json).toString(), GeoIpResponse.class);
             assertEquals(json, gson.toJson(parsed));
 
             Parcel parcel = Parcel.obtain();
             parsed.writeToParcel(parcel, 0);
             parcel.setDataPosition(0);
-            GeoIpResponse2 copy = (GeoIpResponse2) GeoIpResponse2.CREATOR.createFromParcel(parcel);
+            GeoIpResponse copy = (GeoIpResponse) GeoIpResponse.CREATOR.createFromParcel(parcel);
             assertEquals(json, gson.toJson(copy));
             assertEquals(0, parcel.dataAvail());
             parcel.recycle();

@@ -13,10 +13,10 @@ import java.util.List;
  * Receives the main activity's registered broadcasts. Each one requests a new scan, and a Wi-Fi
  * state change is also passed to every pager fragment that implements NetworkStateListener.
  */
-class WifiStateReceiver2 extends AbstractActionReceiver {
+class NetworkStateReceiver extends AbstractActionReceiver {
     final MainActivity mainActivity;
 
-    WifiStateReceiver2(MainActivity mainActivity, String... actions) {
+    NetworkStateReceiver(MainActivity mainActivity, String... actions) {
         super(actions);
         this.mainActivity = mainActivity;
     }

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
  * Result of the geoplugin JSON lookup. Gson fills the fields by their serialized names, and the
  * object travels between components as a Parcelable.
  */
-public class GeoIpResponse2 implements Parcelable
+public class GeoIpResponse implements Parcelable
 {
     /**
      * Keys absent from the JSON leave their field null.
@@ -136,17 +136,17 @@ public class GeoIpResponse2 implements Parcelable
     }
 
     /**
-     * Raw creator: createFromParcel returns Object, so callers cast to GeoIpResponse2.
+     * Raw creator: createFromParcel returns Object, so callers cast to GeoIpResponse.
      */
-    public static final Parcelable.Creator CREATOR = new GeoIpResponse2Creator();
+    public static final Parcelable.Creator CREATOR = new GeoIpResponseCreator();
 
     /**
      * Gson uses this no-argument constructor before filling fields.
      */
-    public GeoIpResponse2() {
+    public GeoIpResponse() {
     }
 
-    protected GeoIpResponse2(Parcel in) {
+    protected GeoIpResponse(Parcel in) {
         this.request = in.readString();
         this.status = (Integer) in.readValue(Integer.class.getClassLoader());
         this.credit = in.readString();
