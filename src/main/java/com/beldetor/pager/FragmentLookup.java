@@ -10,14 +10,14 @@ public class FragmentLookup {
      */
     public static Object findFragmentOfType(Fragment origin, Class expectedClass) {
         Object foundListener = null;
-        Object nestedFragmentCandidate = fromParentFragment(origin, expectedClass);
-        Object parentFragmentCandidate = fromActivity(origin, expectedClass);
+        Object parentFragmentCandidate = fromParentFragment(origin, expectedClass);
+        Object activityCandidate = fromActivity(origin, expectedClass);
         Object targetFragmentCandidate = fromTargetFragment(origin, expectedClass);
-        if (nestedFragmentCandidate != null)
-            foundListener = nestedFragmentCandidate;
+        if (parentFragmentCandidate != null)
+            foundListener = parentFragmentCandidate;
         else {
-            if (parentFragmentCandidate != null)
-                foundListener = parentFragmentCandidate;
+            if (activityCandidate != null)
+                foundListener = activityCandidate;
             else if (targetFragmentCandidate != null)
                 foundListener = targetFragmentCandidate;
         }

@@ -13,13 +13,13 @@ public class ToastUtils {
      * A null context returns null without showing anything; the three-argument int version has no
      * such check.
      */
-    public static Toast makeToast(Context ccx, int stringResourceId) {
-        if (ccx == null) return null;
-        return makeToast(ccx, stringResourceId, false);
+    public static Toast makeToast(Context context, int stringResourceId) {
+        if (context == null) return null;
+        return makeToast(context, stringResourceId, false);
     }
 
-    public static Toast makeToast(Context ccx, int stringResourceId, boolean longToast) {
-        return makeToast(ccx, ccx.getString(stringResourceId), longToast);
+    public static Toast makeToast(Context context, int stringResourceId, boolean longToast) {
+        return makeToast(context, context.getString(stringResourceId), longToast);
     }
 
     public static Toast makeToast(Context context, String msg, boolean longToast) {

@@ -13,9 +13,9 @@ public class AppSettings
   protected SharedPreferences prefs;
   protected Context context;
 
-  public AppSettings(Context context2)
+  public AppSettings(Context context)
   {
-    context = context2;
+    this.context = context;
     this.prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
   }
 

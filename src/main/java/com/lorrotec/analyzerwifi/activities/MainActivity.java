@@ -62,7 +62,7 @@ import java.util.Timer;
  * Main screen: hosts the page adapter, keeps a per-BSSID history of access points in accessPoints,
  * and drives the Wi-Fi scan cycle while resumed.
  */
-public class MainActivity extends PrivilegeInfoProvider implements TabSelectionListener {
+public class MainActivity extends AppThemedActivity implements TabSelectionListener {
 
     protected Toolbar toolbar;
     protected SmartTabLayout tabLayout;

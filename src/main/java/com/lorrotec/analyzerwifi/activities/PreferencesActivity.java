@@ -23,7 +23,7 @@ import com.beldetor.util.ThemeAttributes;
  * Settings screen. It keeps each list preference's summary showing its chosen entry, and recreates
  * itself when the theme changes.
  */
-public class PreferencesActivity extends PrivilegeInfoProvider implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class PreferencesActivity extends AppThemedActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
 
 	private MyPreferencesFragment preferenceFragment;
 

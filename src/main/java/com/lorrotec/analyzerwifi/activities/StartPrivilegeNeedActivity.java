@@ -20,7 +20,7 @@ import com.lorrotec.analyzerwifi.R;
  * Explains the coarse location permission, requests it, and finishes with RESULT_OK once it is
  * granted.
  */
-public class StartPrivilegeNeedActivity extends PrivilegeInfoProvider {
+public class StartPrivilegeNeedActivity extends AppThemedActivity {
 
 	private SharedPreferences prefs;
 	private Button proceedButton;

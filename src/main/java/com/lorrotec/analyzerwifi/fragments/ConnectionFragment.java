@@ -22,7 +22,7 @@ import com.lorrotec.analyzerwifi.NetworkStateListener;
 import com.lorrotec.analyzerwifi.R;
 import com.lorrotec.analyzerwifi.VendorLookup;
 import com.lorrotec.analyzerwifi.graph.dialogs.CopyDialog;
-import com.lorrotec.analyzerwifi.graph.dialogs.NetworkStatusListener;
+import com.lorrotec.analyzerwifi.graph.dialogs.CopyFieldsListener;
 import com.beldetor.util.AbstractActionReceiver;
 import com.beldetor.util.ClipboardUtils;
 import com.beldetor.util.ImageTinter;
@@ -37,7 +37,7 @@ import java.util.List;
  * Shows the current Wi-Fi connection (SSID, BSSID, vendor, addresses, DNS, lease) and the mobile
  * network state. Fields are refreshed on resume and on network callbacks.
  */
-public final class ConnectionFragment extends Fragment implements NetworkStatusListener, NetworkInfoCallback, NetworkStateListener {
+public final class ConnectionFragment extends Fragment implements CopyFieldsListener, NetworkInfoCallback, NetworkStateListener {
     public static final String TAG = ConnectionFragment.class.getSimpleName();
     protected TelephonyManager telephonyManager;
     private WifiManager wifiManager;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.lorrotec.analyzerwifi.NetworkInfoCallback;
 import com.lorrotec.analyzerwifi.R;
 import com.lorrotec.analyzerwifi.graph.dialogs.ExternalCopyDialog;
-import com.lorrotec.analyzerwifi.graph.dialogs.NetworkStatusListener;
+import com.lorrotec.analyzerwifi.graph.dialogs.CopyFieldsListener;
 import com.lorrotec.analyzerwifi.model.GeoIpResponse;
 import com.lorrotec.analyzerwifi.net.GeoIpFetcher;
 import com.beldetor.util.ClipboardUtils;
@@ -39,7 +39,7 @@ import java.util.List;
  * and mobileActive flags record the transport last shown, so that a change of transport can start
  * a new lookup.
  */
-public class ExternalInfoFragment extends Fragment implements NetworkStatusListener, NetworkInfoCallback {
+public class ExternalInfoFragment extends Fragment implements CopyFieldsListener, NetworkInfoCallback {
     private TextView connectionTypeView;
     private TextView externalIpView;
     private TextView continentCodeView;

@@ -48,8 +48,8 @@ public class SecurityInfo
     /**
      * Labels the given object's types but resolves strings through this instance's context.
      */
-    public String getLabel(SecurityInfo securityInfo, boolean short_label) {
-        return getLabelFor(securityInfo.securityType, securityInfo.wpaType, short_label);
+    public String getLabel(SecurityInfo securityInfo, boolean shortLabel) {
+        return getLabelFor(securityInfo.securityType, securityInfo.wpaType, shortLabel);
     }
 
     public String getLabelFor(SecurityType securityType, WpaType wpaType, boolean shortLabel) {

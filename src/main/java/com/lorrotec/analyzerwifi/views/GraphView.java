@@ -126,9 +126,9 @@ public class GraphView extends View
         postInvalidate();
     }
 
-    public void setScalePaintColor(int COLOR)
+    public void setScalePaintColor(int color)
     {
-        mScalePaintColor = COLOR;
+        mScalePaintColor = color;
         // The signal paint colour is replaced by each record's colour while drawing. No redraw is
         // requested here.
         paintBase.setColor(mScalePaintColor);

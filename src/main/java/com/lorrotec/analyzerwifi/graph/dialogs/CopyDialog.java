@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Multi-choice list of field names. On confirm, the sorted positions of the chosen fields go to
- * the NetworkStatusListener found by FragmentLookup.
+ * the CopyFieldsListener found by FragmentLookup.
  */
 public class CopyDialog extends DialogFragment {
 
@@ -64,17 +64,17 @@ public class CopyDialog extends DialogFragment {
 
     public CharSequence[] getFieldNames() {
         int[] fieldIds = getFieldIds();
-        CharSequence[] ncInitialSequenceItems = new CharSequence[fieldIds.length];
+        CharSequence[] fieldNames = new CharSequence[fieldIds.length];
         for (int i = 0; i < fieldIds.length; i++) {
             int fieldId = fieldIds[i];
             // Names are built in the same order, so row i of the dialog matches fieldIds[i].
-            ncInitialSequenceItems[i] = getResources().getString(fieldId);
+            fieldNames[i] = getResources().getString(fieldId);
         }
-        return ncInitialSequenceItems;
+        return fieldNames;
     }
 
     void copySelectedFields() {
-        NetworkStatusListener frag = (NetworkStatusListener) FragmentLookup.findFragmentOfType(this, NetworkStatusListener.class);
+        CopyFieldsListener frag = (CopyFieldsListener) FragmentLookup.findFragmentOfType(this, CopyFieldsListener.class);
         // With no listener found, nothing is copied and the dialog still closes.
         if (frag != null) {
             // Sorted so the listener gets ascending positions whatever the tap order; picking

@@ -14,13 +14,13 @@ class CopyDialogCallback extends ButtonCallback {
     }
 
     @Override
-    public void onNegative(MaterialDialog dialog1) {
-        dialog1.dismiss();
+    public void onNegative(MaterialDialog materialDialog) {
+        materialDialog.dismiss();
     }
 
     @Override
-    public void onPositive(MaterialDialog dialog1) {
+    public void onPositive(MaterialDialog materialDialog) {
         dialog.copySelectedFields();
-        dialog1.dismiss();
+        materialDialog.dismiss();
     }
 }

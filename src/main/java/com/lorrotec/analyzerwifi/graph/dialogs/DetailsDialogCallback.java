@@ -19,7 +19,7 @@ class DetailsDialogCallback extends ButtonCallback {
     }
 
     @Override
-    public void onPositive(MaterialDialog dialog1) {
-        dialog1.dismiss();
+    public void onPositive(MaterialDialog materialDialog) {
+        materialDialog.dismiss();
     }
 }

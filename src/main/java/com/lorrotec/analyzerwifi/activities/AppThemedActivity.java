@@ -8,7 +8,7 @@ import com.beldetor.theme.ThemedActivity;
 /**
  * Takes its theme from ThemeHelper. getAccentColor ignores its argument and always returns -1.
  */
-public class PrivilegeInfoProvider extends ThemedActivity
+public class AppThemedActivity extends ThemedActivity
 {
   @Override
   public int resolveTheme(Context context)

@@ -5,6 +5,6 @@ import java.util.List;
 /**
  * values are ascending positions into the sending dialog's getFieldIds(), possibly empty.
  */
-public interface NetworkStatusListener {
+public interface CopyFieldsListener {
     public void copyFieldsToClipboard(List<Integer> values);
 }
