@@ -51,7 +51,7 @@ public abstract class ThemedActivity extends AppCompatActivity {
 
     public void enableTranslucentNavigation(Window window) {
         // The flag only exists from API 19; earlier versions leave the window unchanged.
-        if(Build.VERSION.SDK_INT >= 19)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
     }
 

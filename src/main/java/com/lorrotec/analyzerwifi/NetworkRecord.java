@@ -57,11 +57,11 @@ public class NetworkRecord {
 	}
 
 	/**
-	 * Clears every sample once more than 30000 ms pass without a known level; returns whether it
-	 * did.
+	 * Clears every sample once more than expiryMillis pass without a known level; returns whether
+	 * it did.
 	 */
 	public boolean clearIfStale(long currentTimeMillis) {
-		if (currentTimeMillis - lastSeenTime > 30000) {
+		if (currentTimeMillis - lastSeenTime > expiryMillis) {
 			samples.clear();
 			return true;
 		}

@@ -12,8 +12,10 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.Toolbar;
@@ -42,6 +44,7 @@ import com.lorrotec.analyzerwifi.util.WifiChannels;
 import com.lorrotec.analyzerwifi.views.StatusView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.beldetor.exceptions.AppException;
@@ -51,6 +54,8 @@ import com.beldetor.util.BitmapSaver;
 import com.beldetor.util.ShareUtils;
 import com.beldetor.util.ToastUtils;
 import com.beldetor.util.ViewUtils;
+
+import org.apache.commons.lang3.text.WordUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,7 +120,7 @@ public class MainActivity extends AppThemedActivity implements TabSelectionListe
             List<String> entries = new ArrayList<String>();
             for (int i = 0; i < pagerAdapter.getCount(); i++) {
                 String title = pagerAdapter.getPageTitle(i).toString().toLowerCase();
-                String spinnerEntry = org.apache.commons.lang3.text.WordUtils.capitalize(title);
+                String spinnerEntry = WordUtils.capitalize(title);
                 entries.add(spinnerEntry);
             }
 
@@ -209,7 +214,7 @@ public class MainActivity extends AppThemedActivity implements TabSelectionListe
     void trackScreen(String name) {
         if (tracker != null) {
             tracker.setScreenName(name);
-            tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 
@@ -308,7 +313,7 @@ public class MainActivity extends AppThemedActivity implements TabSelectionListe
      * provider to be enabled.
      */
     public static boolean isLocationEnabled(Context context) {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             boolean gps_enabled = false;
             boolean network_enabled = false;
@@ -332,8 +337,8 @@ public class MainActivity extends AppThemedActivity implements TabSelectionListe
      * API 23 isLocationEnabled is always true, so results are always returned there.
      */
     final List scanWifi() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
-            int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                 boolean locationEnabled = isLocationEnabled(this);
                 locationFlag.setGranted(locationEnabled);
@@ -357,8 +362,8 @@ public class MainActivity extends AppThemedActivity implements TabSelectionListe
     }
 
     private void checkLocationPermission() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
-            int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 StartPrivilegeNeedActivity.start(this, 15);
             }

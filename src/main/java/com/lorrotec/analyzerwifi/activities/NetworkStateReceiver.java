@@ -3,6 +3,7 @@ package com.lorrotec.analyzerwifi.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 
 import com.lorrotec.analyzerwifi.NetworkStateListener;
 import com.beldetor.util.AbstractActionReceiver;
@@ -26,9 +27,9 @@ class NetworkStateReceiver extends AbstractActionReceiver {
         this.mainActivity.wifiManager.startScan();
         String action = intent.getAction();
         // Only STATE_CHANGE reaches the listeners.
-        if (!action.equals("android.net.wifi.supplicant.CONNECTION_CHANGE")
-                && action.equals("android.net.wifi.STATE_CHANGE")) {
-            NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra("networkInfo");
+        if (!action.equals(WifiManager.SUPPLICANT_CONNECTION_CHANGE_ACTION)
+                && action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
+            NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
             for (NetworkStateListener listener : (List<NetworkStateListener>) this.mainActivity.pagerAdapter.getFragmentsOfType(NetworkStateListener.class)) {
                 listener.onNetworkChanged(networkInfo);
             }

@@ -28,7 +28,7 @@ public class PreferencesActivity extends AppThemedActivity implements SharedPref
 	private MyPreferencesFragment preferenceFragment;
 
 	/**
-	 * Must match the key looked up for the pro preference in onCreate.
+	 * Key of the pro preference, as preferences.xml names it; onCreate looks it up.
 	 */
 	public static String proPreferenceKey = "perf_pro";
 
@@ -59,7 +59,7 @@ public class PreferencesActivity extends AppThemedActivity implements SharedPref
 		}
 
 		Preference proCategory = preferenceFragment.findPreference("pref_pro_category");
-		Preference perfProPreference = preferenceFragment.findPreference("perf_pro");
+		Preference perfProPreference = preferenceFragment.findPreference(proPreferenceKey);
 
 		// In the free edition the pro entry gets a click handler. Other editions remove the whole
 		// pro category from the screen.

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
@@ -58,8 +59,8 @@ public class StartPrivilegeNeedActivity extends AppThemedActivity {
 	}
 
 	public void refreshPermissionState() {
-		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			int permissionState = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			int permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
 			if (permissionState == PackageManager.PERMISSION_GRANTED) {
 				// Resetting the flag on grant means a later revocation starts again from the
 				// request view.
@@ -102,7 +103,7 @@ public class StartPrivilegeNeedActivity extends AppThemedActivity {
 	}
 
 	public void requestPermission() {
-		int permissionState = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+		int permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
 		if (permissionState == PackageManager.PERMISSION_GRANTED) {
 			setFirstRun(true);
 			finishGranted();

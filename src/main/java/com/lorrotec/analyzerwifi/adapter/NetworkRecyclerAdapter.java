@@ -136,7 +136,7 @@ public class NetworkRecyclerAdapter extends RecyclerView.Adapter<NetworkViewHold
         // rebind logs again.
         if(channel == 0) {
             // report a frequency that has no known channel
-            Answers.getInstance().logContentView((ContentViewEvent) new ContentViewEvent().putContentName("frequencyToChanelNumber").putContentType("value")
+            Answers.getInstance().logContentView(new ContentViewEvent().putContentName("frequencyToChanelNumber").putContentType("value")
                     .putCustomAttribute("Frequency", String.valueOf(scanResult.frequency)));
         }
 

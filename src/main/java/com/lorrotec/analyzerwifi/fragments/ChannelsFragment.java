@@ -62,8 +62,8 @@ public final class ChannelsFragment extends LocationPromptFragment
         this.view5ghz.setScalePaintColor(color);
         setupSpinner();
         this.spinner.setOnItemSelectedListener(this.spinnerListener);
-        // -1 is MATCH_PARENT, so both views fill the frame in each dimension.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        // Both views fill the frame in each dimension.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // Both views go in at index 0, so the 2.4 GHz view ends up first and the 5 GHz view
         // second. Their visibility is set by the spinner listener.
         this.channelsLayout.addView(this.view5ghz, 0, layoutParams);

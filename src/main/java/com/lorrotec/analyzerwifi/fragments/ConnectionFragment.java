@@ -1,5 +1,6 @@
 package com.lorrotec.analyzerwifi.fragments;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
@@ -28,6 +29,9 @@ import com.beldetor.util.ClipboardUtils;
 import com.beldetor.util.ImageTinter;
 import com.beldetor.util.ThemeAttributes;
 import com.beldetor.util.ToastUtils;
+
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.text.WordUtils;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -102,11 +106,9 @@ public final class ConnectionFragment extends Fragment implements CopyFieldsList
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // These strings are the values of Context.TELEPHONY_SERVICE, WIFI_SERVICE and
-        // CONNECTIVITY_SERVICE.
-        this.telephonyManager = ((TelephonyManager) getActivity().getSystemService("phone"));
-        this.wifiManager = ((WifiManager) getActivity().getSystemService("wifi"));
-        this.connectivityManager = ((ConnectivityManager) getActivity().getSystemService("connectivity"));
+        this.telephonyManager = ((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE));
+        this.wifiManager = ((WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE));
+        this.connectivityManager = ((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE));
     }
 
     @Override
@@ -117,15 +119,14 @@ public final class ConnectionFragment extends Fragment implements CopyFieldsList
         this.vendorReceiver.register(getActivity());
         if (this.wifiManager.isWifiEnabled()) {
             updateVendor();
-            // Type 1 is ConnectivityManager.TYPE_WIFI. While Wi-Fi is off, the Wi-Fi fields are
-            // dashed instead.
-            updateWifiState(this.connectivityManager.getNetworkInfo(1), this.wifiManager);
+            // While Wi-Fi is off, the Wi-Fi fields are dashed instead.
+            updateWifiState(this.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI), this.wifiManager);
         } else {
             clearInfo();
         }
-        // Type 0 is TYPE_MOBILE. getNetworkInfo returns null for an unsupported type, and the
-        // mobile fields then keep their text.
-        NetworkInfo mobileInfo = this.connectivityManager.getNetworkInfo(0);
+        // getNetworkInfo returns null for an unsupported type, and the mobile fields then keep
+        // their text.
+        NetworkInfo mobileInfo = this.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         if (mobileInfo != null)
             updateMobileState(mobileInfo);
     }
@@ -257,7 +258,7 @@ public final class ConnectionFragment extends Fragment implements CopyFieldsList
         if (this.bssid != null) {
             String vendor = VendorLookup.lookupVendor(this.bssid);
             if (vendor != null) {
-                this.vendorView.setText(org.apache.commons.lang3.text.WordUtils.capitalize(vendor));
+                this.vendorView.setText(WordUtils.capitalize(vendor));
             } else {
                 this.vendorView.setText(R.string.dash);
             }
@@ -369,12 +370,11 @@ public final class ConnectionFragment extends Fragment implements CopyFieldsList
 
     @Override
     public void onNetworkInfo(NetworkInfo networkInfo) {
-        // A null info is ignored. Type 1 (Wi-Fi) and type 0 (mobile) are handled, and other types
-        // change nothing.
+        // A null info is ignored. Wi-Fi and mobile are handled, and other types change nothing.
         if (networkInfo != null) {
-            if (networkInfo.getType() == 1) {
+            if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 updateWifiState(networkInfo, this.wifiManager);
-            } else if (networkInfo.getType() == 0) {
+            } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 updateMobileState(networkInfo);
             }
         }
@@ -386,7 +386,7 @@ public final class ConnectionFragment extends Fragment implements CopyFieldsList
         if (status != null)
             this.mobileStatusView.setText(status.intValue());
         String subtypeName = networkInfo.getSubtypeName();
-        if (org.apache.commons.lang3.StringUtils.isNoneBlank(subtypeName)) {
+        if (StringUtils.isNoneBlank(subtypeName)) {
             this.mobileTypeView.setText(subtypeName);
         } else {
             this.mobileTypeView.setText(R.string.dash);

@@ -22,6 +22,7 @@ import com.lorrotec.analyzerwifi.NetworkListAdapter;
 import com.lorrotec.analyzerwifi.NetworkRecord;
 import com.lorrotec.analyzerwifi.R;
 import com.lorrotec.analyzerwifi.views.GraphView;
+import com.beldetor.util.ThemeAttributes;
 import com.beldetor.util.ViewUtils;
 
 import java.util.ArrayList;
@@ -91,8 +92,8 @@ public final class GraphFragment extends LocationPromptFragment implements Exten
         // children.
         graphView = new GraphView(this.getActivity().getApplicationContext());
 
-        int contrastColor = com.beldetor.util.ThemeAttributes.getThemeColor(this.getActivity(), R.attr.toolbar_color);
-        int scaleColor = com.beldetor.util.ThemeAttributes.getThemeColor(this.getActivity(), R.attr.mainColorSecondary);
+        int contrastColor = ThemeAttributes.getThemeColor(this.getActivity(), R.attr.toolbar_color);
+        int scaleColor = ThemeAttributes.getThemeColor(this.getActivity(), R.attr.mainColorSecondary);
         graphView.setScalePaintColor(scaleColor);
         // MULTIPLY tints the background toward the toolbar color. An alpha of 180 out of 255
         // leaves it partly see-through over the graph.

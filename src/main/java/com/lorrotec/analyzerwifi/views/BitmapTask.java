@@ -24,8 +24,8 @@ class BitmapTask extends AsyncTask<String, Bitmap, Bitmap> {
  {
     // Built off the UI thread with the view's size at run time.
     Bitmap bmp = Bitmap.createBitmap(graphView.width, graphView.height, Bitmap.Config.ARGB_8888);
-    // Density 0 is Bitmap.DENSITY_NONE, so the bitmap is drawn without density scaling.
-    bmp.setDensity(0);
+    // The bitmap is drawn without density scaling.
+    bmp.setDensity(Bitmap.DENSITY_NONE);
     return bmp;
 }
 

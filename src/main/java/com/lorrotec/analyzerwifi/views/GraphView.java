@@ -55,7 +55,7 @@ public class GraphView extends View
     long lastDrawTimestamp = -1;
     int delay = 0;
     int period = 1000;
-    private int mScalePaintColor = 0xffffffff;
+    private int mScalePaintColor = Color.WHITE;
     private int satNumberFontHeight;
     private int graphHeight;
     private float netMeasureRadius;
@@ -226,11 +226,11 @@ public class GraphView extends View
             // at -1 the shift is far beyond the width, which wipes the history so that it is
             // redrawn in full.
             float deltaX = (timestamp - lastDrawTimestamp) / 1000.0F / 30.0F * graphWidth;
-            tempBmp.eraseColor(0x00000000);
+            tempBmp.eraseColor(Color.TRANSPARENT);
             // The old frame is copied to tempBmp first because mainBmp is erased before the
             // shifted copy is drawn back into it.
             tempBmpCanvas.drawBitmap(mainBmp, 0, 0, null);
-            mainBmp.eraseColor(0x00000000);
+            mainBmp.eraseColor(Color.TRANSPARENT);
             mainBmpCanvas.drawBitmap(tempBmp, -deltaX, 0, null);
 
             if (discoveredNetworks != null)

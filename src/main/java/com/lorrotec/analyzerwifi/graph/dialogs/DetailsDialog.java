@@ -14,6 +14,8 @@ import com.lorrotec.analyzerwifi.VendorLookup;
 import com.lorrotec.analyzerwifi.model.SecurityInfo;
 import com.lorrotec.analyzerwifi.util.WifiChannels;
 
+import org.apache.commons.lang3.text.WordUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -94,8 +96,7 @@ public class DetailsDialog extends DialogFragment {
         String vendor = VendorLookup.lookupVendor(result.BSSID);
         // With no vendor found, a dash is shown instead.
         if (vendor != null) {
-            String vendorFormated = org.apache.commons.lang3.text.WordUtils.capitalize(vendor);
-            vendorView.setText(vendorFormated);
+            vendorView.setText(WordUtils.capitalize(vendor));
         } else {
             vendorView.setText(R.string.dash);
         }
