@@ -67,11 +67,9 @@ public class BitmapSaver {
             throw new AppException("Null strFileName or bitmap");
         }
         File newFile = new File(strFileName);
-        boolean overwrite;
         // An existing file is deleted first so createNewFile can report a fresh file.
         if (newFile.exists()) {
-            overwrite = newFile.delete();
-            if (!overwrite) {
+            if (!newFile.delete()) {
                 throw new AppException("Cannot delete file while overwriting.");
             }
         }
@@ -105,8 +103,8 @@ public class BitmapSaver {
                 }
             }
         }
-        // Reduces to: throw unless the file was newly created and compress reported success.
-        if (!(created && saved && !(stream != null)) && !(created && saved)) {
+        // Throws unless the file was newly created and compress reported success.
+        if (!(created && saved)) {
             throw new AppException("Unknown exception while saving bitmap PNG");
         }
         return true;

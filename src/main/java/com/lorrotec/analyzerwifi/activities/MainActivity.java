@@ -450,13 +450,9 @@ public class MainActivity extends AppThemedActivity implements TabSelectionListe
             }
             ShareUtils.shareText(this, sb.toString());
         } else if (fragment instanceof ConnectionFragment) {
-            ConnectionFragment connectionFragment = (ConnectionFragment) fragment;
-            String infoText = connectionFragment.getInfoText();
-            ShareUtils.shareText(this, infoText);
+            ShareUtils.shareText(this, ((ConnectionFragment) fragment).getInfoText());
         } else if (fragment instanceof ExternalInfoFragment) {
-            ExternalInfoFragment fg = (ExternalInfoFragment) fragment;
-            String copypaste = fg.buildCopyText();
-            ShareUtils.shareText(this, copypaste);
+            ShareUtils.shareText(this, ((ExternalInfoFragment) fragment).buildCopyText());
         }
     }
 

@@ -329,8 +329,7 @@ public class ExternalInfoFragment extends Fragment implements CopyFieldsListener
     }
 
     private void showCopyDialog() {
-        ExternalCopyDialog copyDialog = ExternalCopyDialog.newInstance();
-        copyDialog.show(getChildFragmentManager(), "copyDialog");
+        ExternalCopyDialog.newInstance().show(getChildFragmentManager(), "copyDialog");
     }
 
     /**

@@ -22,12 +22,11 @@ public class StatusView extends LinearLayout implements View.OnClickListener {
         statusView = v.findViewById(R.id.gps_settings_status);
         statusCaption = v.findViewById(R.id.gps_status_caption);
 
-        View.OnClickListener listener = this;
         // The settings root, the status and its caption all share one click handler.
-        v.findViewById(R.id.android_root_settings).setOnClickListener(listener);
+        v.findViewById(R.id.android_root_settings).setOnClickListener(this);
 
-        statusView.setOnClickListener(listener);
-        statusCaption.setOnClickListener(listener);
+        statusView.setOnClickListener(this);
+        statusCaption.setOnClickListener(this);
 
     }
     @Override

@@ -25,17 +25,14 @@ public class CopyDialog extends DialogFragment {
     protected List selectedItems = new ArrayList();
 
     public static CopyDialog newInstance() {
-        CopyDialog frag = new CopyDialog();
-        return frag;
+        return new CopyDialog();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        CharSequence[] cSequenceItems = getFieldNames();
-
         Dialog dialog = new MaterialDialog.Builder(getActivity())
                 .title(R.string.which_data_you_want_to_copy)
-                .items(cSequenceItems)
+                .items(getFieldNames())
                 .autoDismiss(false)
                 .alwaysCallMultiChoiceCallback()
                 .callback(new CopyDialogCallback(this))

@@ -9,8 +9,7 @@ import com.lorrotec.analyzerwifi.R;
 public class ExternalCopyDialog extends CopyDialog {
 
     public static ExternalCopyDialog newInstance() {
-        ExternalCopyDialog frag = new ExternalCopyDialog();
-        return frag;
+        return new ExternalCopyDialog();
     }
 
     @Override

@@ -44,17 +44,15 @@ public class ShareTabDialog extends DialogFragment {
 
         // Rows follow tabTitleIds order, so selectedTabIndex is a position in that array.
         int[] tabIds = MainPagerAdapter.tabTitleIds;
-        CharSequence[] cSequenceItems = new CharSequence[tabIds.length];
+        CharSequence[] tabTitles = new CharSequence[tabIds.length];
         for (int i = 0; i < tabIds.length; i++) {
-            int resId = tabIds[i];
-            String tabTitle = getResources().getString(resId);
-            cSequenceItems[i] = tabTitle;
+            tabTitles[i] = getResources().getString(tabIds[i]);
         }
 
         Dialog dialog = new MaterialDialog.Builder(getActivity())
                 .title(R.string.which_tab_you_want_to_share)
                 .autoDismiss(false)
-                .items(cSequenceItems)
+                .items(tabTitles)
                 .positiveText(R.string.ok)
                 .negativeText(R.string.cancel)
                 .alwaysCallSingleChoiceCallback()
